@@ -1,0 +1,41 @@
+package com.zenvavo.android.library.image;
+
+import android.graphics.Bitmap;
+
+class BitmapLruCache extends android.support.v4.c.c {
+    
+    final ScaledImageCache cache;
+    
+    public BitmapLruCache(ScaledImageCache cache, int cacheSize) {
+        super(cacheSize);
+        this.cache = cache;
+    }
+
+    protected int measureBitmap(Object key, Bitmap value) {
+        // Size in bytes is row bytes times height. Example: 100x100 ARGB_8888 gives 400 x 100 =
+        // 40000.
+        int bytesize = value.getRowBytes() * value.getHeight();
+        ScaledImageCache.log.a("{} [LruCache] Bytesize of image: {} Dimensions: ({}x{})", new Object[]{cache.logPrefix,
+                bytesize, value.getWidth(), value.getHeight()});
+        return bytesize;
+    }
+    
+    protected void onBitmapEvicted(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
+        // Logs each removed key before passing the call on with the same arguments.
+        ScaledImageCache.log.a("{} [LruCache] Remove entry: {}", cache.logPrefix, key);
+        super.a(evicted, key, oldValue, newValue);
+    }
+
+    // Removal callback of the cache, delegates to the bitmap variant
+    @Override
+    protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+        // The casts require that only Bitmap values are stored.
+        onBitmapEvicted(evicted, key, (Bitmap) oldValue, (Bitmap) newValue);
+    }
+
+    // Size callback of the cache, delegates to the bitmap variant
+    @Override
+    protected int b(Object key, Object value) {
+        return measureBitmap(key, (Bitmap) value);
+    }
+}

@@ -1,0 +1,30 @@
+package org.zenvavo.snowsporttirol.booklet;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import org.a.b_2;
+import org.a.c;
+
+import com.zenvavo.android.library.views.callback.ViewCallback;
+
+public class BookletDownloader {
+
+	final static b_2 LOG = c
+			.a(BookletDownloader.class);
+
+	public static void download(Context context, Booklet booklet,
+			ViewCallback viewCallback) {
+
+		final ProgressDialog progressDialog = new ProgressDialog(context);
+		progressDialog.setMax(100);
+		progressDialog.setTitle(booklet.getName() + " wird heruntergeladen...");
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.show();
+
+		BookletDownloadTask task = new BookletDownloadTask(context, booklet,
+				progressDialog, viewCallback);
+
+		task.execute(new Void[0]);
+	}
+}

@@ -1,0 +1,6 @@
+package org.zenvavo.snowsporttirol.booklet;
+
+public enum BugfixMode {
+
+	NORMAL, PICTURE_BUGFIX, VIDEO_BUGFIX
+}

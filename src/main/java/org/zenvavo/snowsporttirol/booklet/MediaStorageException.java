@@ -1,0 +1,5 @@
+package org.zenvavo.snowsporttirol.booklet;
+
+public class MediaStorageException extends Exception {
+
+}

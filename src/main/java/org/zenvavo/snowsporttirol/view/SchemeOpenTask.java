@@ -1,0 +1,67 @@
+package org.zenvavo.snowsporttirol.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.zenvavo.android.library.sqlite.StoreException;
+import com.zenvavo.android.library.views.LoadingPanel;
+
+import java.io.File;
+
+import org.zenvavo.snowsporttirol.booklet.Booklet;
+import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
+
+class SchemeOpenTask extends LoadingPanelTask {
+
+	final SchemeActivity activity;
+
+	final Booklet scheme;
+
+	SchemeOpenTask(final SchemeActivity activity, final Activity hostActivity, final LoadingPanel loadingPanel, final Booklet scheme) {
+		super(hostActivity, loadingPanel);
+		this.activity = activity;
+		this.scheme = scheme;
+	}
+
+	protected Uri unzipScheme(final Void param) throws StoreException {
+		// The directory is named after the zip without ".zip": "scheme.zip" gives "scheme".
+		final File schemeDir = activity.getDir(scheme.getZip().replaceAll("\\.zip", ""), Context.MODE_PRIVATE);
+		final File zipFile = activity.getFileStreamPath(scheme.getZip());
+		// the archive is only extracted while the target directory is still empty
+		if (schemeDir.list().length == 0) {
+			try {
+				SchemeActivity.logger.b("Opening zip file: " + zipFile);
+				final a.a.a.a.b zFile = new a.a.a.a.b(zipFile);
+				zFile.b("<zip-password>");
+				SchemeActivity.logger.b("Unzipping to: " + schemeDir);
+				zFile.a(schemeDir.getAbsolutePath());
+			} catch (final Exception e) {
+				SchemeActivity.logger.a("Erro occured during unzip.", e);
+				// Any unzip failure is rethrown as StoreException, so the task's error path
+				// handles it.
+				throw new StoreException(e);
+			}
+		}
+		// The scheme always opens at index.html inside the extraction directory.
+		return Uri.withAppendedPath(Uri.fromFile(schemeDir), "index.html");
+	}
+
+	protected void openScheme(final Uri result) {
+		// pageLoaded is set before the page starts loading.
+		activity.pageLoaded = true;
+		SchemeActivity.logger.b("Opening: " + result);
+		activity.webView.loadUrl("file:///" + result.getPath());
+		super.onResult(result);
+	}
+
+	@Override
+	protected Object doInBackground(final Object params) throws StoreException {
+		return unzipScheme((Void) params);
+	}
+
+	@Override
+	protected void onResult(final Object result) {
+		openScheme((Uri) result);
+	}
+}
