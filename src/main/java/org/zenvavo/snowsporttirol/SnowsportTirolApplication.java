@@ -30,7 +30,7 @@ public class SnowsportTirolApplication extends Application implements LowMemoryL
      */
     public static int cacheSize(Context context) {
     	// 5 MB for devices with a memory class of 24 or less, 10 MB otherwise
-    	return DisplayUtils.getMemoryClass2(context) <= 24 ? 5242880 : 10485760;
+    	return DisplayUtils.getMemoryClass(context) <= 24 ? 5242880 : 10485760;
     }
 	
 	/**

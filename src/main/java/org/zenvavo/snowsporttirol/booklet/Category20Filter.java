@@ -1,8 +1,8 @@
 package org.zenvavo.snowsporttirol.booklet;
 
-import com.a.a.a.f;
+import com.google.common.base.Predicate;
 
-class Category20Filter implements f {
+class Category20Filter implements Predicate {
 
 	final DataRepository repository;
 
@@ -11,7 +11,7 @@ class Category20Filter implements f {
 	}
 
 	@Override
-	public boolean a(Object o) {
+	public boolean apply(Object o) {
 		return a((Booklet) o);
 	}
 

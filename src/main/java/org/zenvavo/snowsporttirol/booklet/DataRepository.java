@@ -21,7 +21,7 @@ import org.a.c;
 import org.zenvavo.snowsporttirol.R;
 import org.w3c.dom.Document;
 
-import com.a.a.b.e;
+import com.google.common.collect.Collections2;
 import com.zenvavo.android.library.http.ApiClient;
 import com.zenvavo.android.library.sqlite.StoreException;
 
@@ -143,7 +143,7 @@ public class DataRepository extends ApiClient {
 
 	public List newEmptyList() throws StoreException {
 
-		return new ArrayList(e.a(loadBooklets(),
+		return new ArrayList(Collections2.filter(loadBooklets(),
 				new Category10Filter(this)));
 	}
 
@@ -164,7 +164,7 @@ public class DataRepository extends ApiClient {
 
 	public List getCategory20Booklets() throws StoreException {
 
-		return new ArrayList(e.a(loadBooklets(),
+		return new ArrayList(Collections2.filter(loadBooklets(),
 				new Category20Filter(this)));
 	}
 

@@ -71,7 +71,7 @@ public class AvalangeActivity extends TabBarActivity {
      * @param bulletin
      *            The bulletin to show.
      */
-    private void showBulletin(final AvalancheBulletin bulletin) {
+    void showBulletin(final AvalancheBulletin bulletin) {
         // A bulletin not dated today is still shown, but with the warning text and a red date.
         if (isToday(bulletin.getDate())) {
             dateText.setText(getString(R.string.activity_avalange_date,

@@ -66,7 +66,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
     final void refresh() {
         // Skips the call while a load is running. This also applies to the refresh after a delete.
         if (!loader.isRunning()) {
-            loader.download(BugfixMode.NORMAL);
+            loader.start(BugfixMode.NORMAL);
         }
     }
 
@@ -131,7 +131,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
         new AlertDialog.Builder(this).
         setTitle(R.string.gallery_delete_alert_title).
         setMessage(isPhotoGallery() ? R.string.gallery_delete_alert_message_photo : R.string.gallery_delete_alert_video).setCancelable(true).
-        setPositiveButton(R.string.gallery_delete_alert_yes, new DialogListener(this, path)).
+        setPositiveButton(R.string.gallery_delete_alert_yes, new GalleryDialogListener(this, path)).
         setNegativeButton(R.string.gallery_delete_alert_no, null).create().show();
     }
     
@@ -236,10 +236,10 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
         // own cache.
         if(isPhotoGallery()){
             logger.b("Stopping image loading.");
-            SnowsportTirolApplication.getThumbnailCache(this).stopLoading();
+            SnowsportTirolApplication.getThumbnailCache(this).clearQueue();
         }else if(mediaType.equals(TYPE_VIDEO)){
             logger.b("Stopping image loading.");
-            SnowsportTirolApplication.getIconCache(this).stopLoading();
+            SnowsportTirolApplication.getIconCache(this).clearQueue();
         }
     }
 

@@ -18,6 +18,6 @@ class GalleryDialogListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		activity.deleteMedia(path);
+		activity.deleteMediaFile(path);
 	}
 }

@@ -63,7 +63,7 @@ public class ImageActivity extends BaseActivity{
             pager.setAdapter(pagerAdapter);
             pager.setCurrentItem(currentIndex);
             // The listener is also given the start position directly.
-            listener.updatePosition(currentIndex);
+            listener.onPageSelected(currentIndex);
         } catch (final MediaStorageException e) {
             // With no storage, only the dialog is shown and the pager gets no adapter.
             DialogUtils.showSdCardNotMounted(this);

@@ -1,10 +1,10 @@
 package org.zenvavo.snowsporttirol.view;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 import org.zenvavo.snowsporttirol.R;
 
-class ImagePageChangeListener implements bm {
+class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ImageActivity activity;
 
@@ -13,19 +13,19 @@ class ImagePageChangeListener implements bm {
 	}
 
 	@Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		// The title counts from one: index 0 of 12 files reads as 1 and 12.
 		activity.getSupportActionBar().setTitle(
 				activity.getString(R.string.activity_image_title, position + 1, activity.files.size()));
 	}
 
 	@Override
-	public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// do nothing
 	}
 
 	@Override
-	public void b(final int state) {
+	public void onPageScrollStateChanged(final int state) {
 		// do nothing
 	}
 }

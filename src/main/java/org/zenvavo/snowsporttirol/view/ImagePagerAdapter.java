@@ -2,6 +2,7 @@ package org.zenvavo.snowsporttirol.view;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import java.io.File;
 
@@ -10,24 +11,31 @@ import org.zenvavo.snowsporttirol.view.fragments.ImageFragment;
 /**
  * One page per entry of activity.files, each shown by an ImageFragment.
  */
-class ImagePagerAdapter extends android.support.v4.app.w {
+class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	final ImageActivity activity;
 
-	public ImagePagerAdapter(final ImageActivity activity, final android.support.v4.app.o fm) {
+	public ImagePagerAdapter(final ImageActivity activity, final android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(final int position) {
+	public Fragment getItem(final int position) {
 		// The position indexes activity.files directly, so it must stay below files.size().
 		final Bundle args = ImageFragment.newInstance(((File) activity.files.get(position)).getAbsolutePath());
 		return ImageFragment.instantiate(activity, ImageFragment.class.getName(), args);
 	}
 
+	/**
+	 * The fragment shown at the position, or a new one if the pager holds none there.
+	 */
+	public Object getFragment(final ViewPager pager, final int position) {
+		return instantiateItem(pager, position);
+	}
+
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.files.size();
 	}
 }

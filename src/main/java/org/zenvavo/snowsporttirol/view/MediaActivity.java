@@ -59,7 +59,7 @@ public class MediaActivity extends TabBarActivity implements View.OnClickListene
         // Skips the call while a load is running, so a mode set meanwhile waits for the next
         // refresh.
         if (!loader.isRunning()) {
-            loader.download(loadMode);
+            loader.start(loadMode);
         }
     }
 

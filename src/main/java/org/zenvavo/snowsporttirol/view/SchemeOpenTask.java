@@ -9,6 +9,8 @@ import com.zenvavo.android.library.views.LoadingPanel;
 
 import java.io.File;
 
+import net.lingala.zip4j.core.ZipFile;
+
 import org.zenvavo.snowsporttirol.booklet.Booklet;
 import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
 
@@ -32,10 +34,10 @@ class SchemeOpenTask extends LoadingPanelTask {
 		if (schemeDir.list().length == 0) {
 			try {
 				SchemeActivity.logger.b("Opening zip file: " + zipFile);
-				final a.a.a.a.b zFile = new a.a.a.a.b(zipFile);
-				zFile.b("<zip-password>");
+				final ZipFile zFile = new ZipFile(zipFile);
+				zFile.setPassword("<zip-password>");
 				SchemeActivity.logger.b("Unzipping to: " + schemeDir);
-				zFile.a(schemeDir.getAbsolutePath());
+				zFile.extractAll(schemeDir.getAbsolutePath());
 			} catch (final Exception e) {
 				SchemeActivity.logger.a("Erro occured during unzip.", e);
 				// Any unzip failure is rethrown as StoreException, so the task's error path

@@ -36,7 +36,7 @@ public class TabBarActivity extends BaseActivity implements View.OnClickListener
 		if (tagClass != getClass()) {
 			if (!getClass().equals(MainActivity.class)) {
 				final Intent intent = new Intent(this, MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 			}
 			startActivity(new Intent(this, tagClass));

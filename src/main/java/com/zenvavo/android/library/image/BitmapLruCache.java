@@ -2,7 +2,7 @@ package com.zenvavo.android.library.image;
 
 import android.graphics.Bitmap;
 
-class BitmapLruCache extends android.support.v4.c.c {
+class BitmapLruCache extends android.support.v4.util.LruCache {
     
     final ScaledImageCache cache;
     
@@ -23,19 +23,19 @@ class BitmapLruCache extends android.support.v4.c.c {
     protected void onBitmapEvicted(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
         // Logs each removed key before passing the call on with the same arguments.
         ScaledImageCache.log.a("{} [LruCache] Remove entry: {}", cache.logPrefix, key);
-        super.a(evicted, key, oldValue, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
     }
 
     // Removal callback of the cache, delegates to the bitmap variant
     @Override
-    protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         // The casts require that only Bitmap values are stored.
         onBitmapEvicted(evicted, key, (Bitmap) oldValue, (Bitmap) newValue);
     }
 
     // Size callback of the cache, delegates to the bitmap variant
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return measureBitmap(key, (Bitmap) value);
     }
 }

@@ -17,7 +17,7 @@ public class ImageLoadTask implements Comparable, Runnable {
 
     private Object key;
     private ImageSetter imageSetter;
-    private android.support.v4.c.c cache;
+    private android.support.v4.util.LruCache cache;
     private BitmapDecoder decoder;
     private int width;
     private int height;
@@ -25,7 +25,7 @@ public class ImageLoadTask implements Comparable, Runnable {
     private long creationTime;
     private boolean cancelled = false;
 
-    public ImageLoadTask(Object key, ImageSetter imageSetter, android.support.v4.c.c cache, BitmapDecoder decoder,
+    public ImageLoadTask(Object key, ImageSetter imageSetter, android.support.v4.util.LruCache cache, BitmapDecoder decoder,
             Handler handler, int width, int height) {
         super();
         creationTime = System.currentTimeMillis();
@@ -78,7 +78,7 @@ public class ImageLoadTask implements Comparable, Runnable {
     public void run() {
         // A cancelled task posts nothing.
         if (!cancelled) {
-            Bitmap bitmap = (Bitmap) cache.a(key);
+            Bitmap bitmap = (Bitmap) cache.get(key);
             // Cache miss
             if (bitmap == null) {
                 log.b("Loader: Loading image start.");
@@ -87,7 +87,7 @@ public class ImageLoadTask implements Comparable, Runnable {
                 // Only non-null bitmaps are stored, so a failed key is decoded again on the next
                 // request.
                 if (bitmap != null)
-                    cache.a(key, bitmap);
+                    cache.put(key, bitmap);
                 else {
                     log.b("Bitmap is empty!");
                     // A failure is still posted, so the setter runs the failure callback on the

@@ -35,7 +35,7 @@ public class ScaledImageCache
     private int height;
     private int width;
     private BitmapDecoder decoder;
-    private android.support.v4.c.c lruCache;
+    private android.support.v4.util.LruCache lruCache;
     private int cacheSize;
     private Handler handler;
     /**
@@ -52,7 +52,7 @@ public class ScaledImageCache
     }
 
     private void init(int width, int height, Handler handler, int cacheSize, BitmapDecoder decoder,
-            ExecutorConfig config, android.support.v4.c.c lcache) {
+            ExecutorConfig config, android.support.v4.util.LruCache lcache) {
         this.width = width;
         this.height = height;
         this.handler = handler;
@@ -116,7 +116,7 @@ public class ScaledImageCache
             log.a("{} [SYNC] Provided nulled filename - not permitted.", logPrefix);
             bitmap = null;
         } else {
-            bitmap = (Bitmap) lruCache.a(key);
+            bitmap = (Bitmap) lruCache.get(key);
             if (bitmap != null)
                 log.b("{} [SYNC] Cache hit for: {}", logPrefix, key);
             else {
@@ -125,7 +125,7 @@ public class ScaledImageCache
                 if (bitmap == null)
                     bitmap = null;
                 else
-                    lruCache.a(key, bitmap);
+                    lruCache.put(key, bitmap);
             }
         }
         return bitmap;
@@ -133,7 +133,7 @@ public class ScaledImageCache
     
     public void trimCache() {
         log.b(toString() + " trim cache.");
-        lruCache.a();
+        lruCache.evictAll();
     }
 
     /**
@@ -161,7 +161,7 @@ public class ScaledImageCache
                 failureCallback.run();
             }
         } else {
-            Bitmap bitmap = (Bitmap) lruCache.a(key);
+            Bitmap bitmap = (Bitmap) lruCache.get(key);
             // Tagged before any result is applied, so a load still in flight for an earlier key
             // sees the change and drops its bitmap.
             view.setTag(key);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * An adapter for items that makes use of a 'ViewHolder' pattern
  */
-public abstract class ViewHolderAdapter extends ItemListAdapter {
+public abstract class ViewHolderAdapter<T, H> extends ItemListAdapter {
 
 	private int layoutId;
 	private LayoutInflater inflater;
@@ -23,15 +23,16 @@ public abstract class ViewHolderAdapter extends ItemListAdapter {
 		this.layoutId = layoutId;
 	}
 
-	public abstract Object createHolder();
-	public abstract void initHolder(View view, Object holder);
-	public abstract void bindView(Object item, int position, Object holder);
+	public abstract H createHolder();
+	public abstract void initHolder(View view, H holder);
+	public abstract void bindView(T item, int position, H holder);
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		View view;
-		Object holder;
+		H holder;
 
 		if(convertView == null) {
 
@@ -56,10 +57,10 @@ public abstract class ViewHolderAdapter extends ItemListAdapter {
 
 		} else {
 			view = convertView;
-			holder = view.getTag();
+			holder = (H) view.getTag();
 		}
 
-		Object item = itemAt(position);
+		T item = (T) itemAt(position);
 		bindView(item, position, holder);
 		return view;
 	}

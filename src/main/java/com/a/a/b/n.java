@@ -1,0 +1,38 @@
+package com.a.a.b;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The danger map of a bulletin: each region name with its ratings, kept in their natural order.
+ */
+public class n {
+
+	private final Map<String, List<Comparable>> ratings = new HashMap<String, List<Comparable>>();
+
+	public static n a() {
+		return new n();
+	}
+
+	public void a(String region, Comparable rating) {
+		List<Comparable> list = ratings.get(region);
+		if (list == null) {
+			list = new ArrayList<Comparable>();
+			ratings.put(region, list);
+		}
+		list.add(rating);
+		Collections.sort(list);
+	}
+
+	public Set<String> getRegions() {
+		return ratings.keySet();
+	}
+
+	public List getDangerRatings(String region) {
+		return ratings.get(region);
+	}
+}
