@@ -24,6 +24,11 @@ public class ApiClient
 	private MutableResponseCache cache;
 	protected RestClient client = new RestClient();
 
+	public void setCache(MutableResponseCache cache)
+	{
+		this.cache = cache;
+	}
+
 	private List newEmptyList()
 	{
 		return new ArrayList();

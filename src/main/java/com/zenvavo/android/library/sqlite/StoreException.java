@@ -33,6 +33,11 @@ public class StoreException extends Exception
 	{
 		this.statusCode = statusCode;
 	}
+
+	public int getStatusCode()
+	{
+		return statusCode;
+	}
 	
 	
 }
