@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 
 import org.json.JSONObject;
@@ -68,6 +69,21 @@ public class BuySchemeTest extends Shop {
 		Booklet downloaded = booklet("carv.zip");
 		downloaded.setDownloaded(true);
 		button(start(downloaded), R.string.activity_buyscheme_button_open);
+	}
+
+	@Test
+	public void buyIntentRefusedOrAlreadyOwned() throws Exception {
+		BuySchemeActivity activity = start(booklet("carv.zip"));
+		Button button = button(activity, R.string.activity_buyscheme_button_buy);
+		billing.answer = new Bundle();
+		billing.answer.putInt("RESPONSE_CODE", 5);
+		button.performClick();
+		assertEquals(activity.getString(R.string.dialog_buy_nosuccess_message, "Carving"), message());
+		assertEquals(activity.getString(R.string.activity_buyscheme_button_buy), button.getText());
+		billing.answer = null;
+		own("l_carving");
+		button.performClick();
+		assertEquals(activity.getString(R.string.activity_buyscheme_button_download), button.getText());
 	}
 
 	static String message() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.zenvavo.snowsporttirol.R;
-import org.zenvavo.snowsporttirol.billing.BillingException;
+import org.zenvavo.snowsporttirol.billing.ItemAlreadyOwnedException;
 import org.zenvavo.snowsporttirol.billing.BillingListener;
 import org.zenvavo.snowsporttirol.billing.InAppBillingHelper;
 import org.zenvavo.snowsporttirol.booklet.Booklet;
@@ -167,9 +167,8 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
                         startIntentSenderForResult(purchaseManager.createPurchaseIntent(booklet.getIapId()).getIntentSender(),
                                 1001, new Intent(), Integer.valueOf(0),
                                 Integer.valueOf(0), Integer.valueOf(0));
-                    } catch (BillingException e) {
-                        // A BillingException while creating the purchase intent switches the
-                        // button to OPEN or DOWNLOAD, just as an owned item does.
+                    } catch (ItemAlreadyOwnedException e) {
+                        // An item that is already owned switches the button to OPEN or DOWNLOAD.
                         if (booklet.isDownloaded()) {
                             setButtonState(SchemeAction.OPEN);
                         } else {
