@@ -40,7 +40,7 @@ public class ScaledImageCache
     private Handler handler;
     /**
      * Maps each key to its queued or running task. Entries are added in load() under this
-     * instance's lock and removed by CacheExecutor after each task runs.
+     * instance's lock and removed by CacheExecutor after each task runs or by clearQueue.
      */
     private Map pendingLoads = new HashMap();
     private ThreadPoolExecutor executor;
@@ -197,8 +197,9 @@ public class ScaledImageCache
         }
     }
 
-    public void clearQueue() {
+    public synchronized void clearQueue() {
         // Drops only queued tasks. Tasks already running still finish and post their result.
+        pendingLoads.values().removeAll(executor.getQueue());
         executor.getQueue().clear();
     }
     
