@@ -71,7 +71,7 @@ public class SnowsportTirolApplication extends Application implements LowMemoryL
 					DisplayUtils.dpToPx(context, 76), DisplayUtils.dpToPx(context, 76),
 					new Handler(), 
 					cacheSize(context), 
-					VideoThumbnailDecoder.INSTANCE, null);
+					intermediate, null);
 			intermediate.setLowMemoryListener(getLowMemoryListener());
 		}
 		return iconCache;

@@ -70,6 +70,7 @@ public class LoadingPanel extends FrameLayout {
 		// therefore applied.
 		cfg.width = a.getLayoutDimension(
 				R.styleable.LoadingPanel_loadingpanelWidth, 0);
+		a.recycle();
 
 		configure(cfg);
 	}

@@ -62,7 +62,7 @@ class ImageLoadTask extends FragmentLoadingTask {
                     .getString(R.string.loading_panel_error)));
             // Colors the error text white before it goes to the panel.
             spanRed.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
-                    spanRed.length() - 1,
+                    spanRed.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             owner.getLoadingPanel().setError(spanRed);
         }
