@@ -1,11 +1,15 @@
 package org.zenvavo.snowsporttirol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.zenvavo.android.library.http.ApiClient;
@@ -25,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.zenvavo.snowsporttirol.booklet.Booklet;
 import org.zenvavo.snowsporttirol.booklet.BookletDatabase;
+
+import standin.FolderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryStoreTest extends Shop {
@@ -47,6 +54,12 @@ public class LibraryStoreTest extends Shop {
 		}
 		put("empty.json", "[]".getBytes());
 		assertEquals(0, client.fetchList(Uri.parse(URL + "empty.json"), Booklet.class).size());
+		FolderServer secure = FolderServer.https(folder, 443);
+		try {
+			assertEquals(BOOKLETS, client.request(HttpMethod.GET, Uri.parse("https://content.example/booklets/booklets.json"), null));
+		} finally {
+			secure.stop();
+		}
 		put("bad.json", "[1]".getBytes());
 		try {
 			client.fetchList(Uri.parse(URL + "bad.json"), Booklet.class);
@@ -81,6 +94,12 @@ public class LibraryStoreTest extends Shop {
 
 	@Test
 	public void saveAllReplacesAndRollsBack() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getDatabasePath("x").getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(app.getPackageName()), null);
+		old.execSQL("create table booklets(name text)");
+		old.setVersion(2);
+		old.close();
 		SqliteTableStore store = BookletDatabase.getInstance(RuntimeEnvironment.getApplication());
 		List booklets = new ApiClient().fetchList(Uri.parse(URL + "booklets.json"), Booklet.class);
 		store.saveAll(booklets.subList(0, 2), "booklets", true);
@@ -100,6 +119,22 @@ public class LibraryStoreTest extends Shop {
 			store.saveAll(Arrays.asList(booklets.get(0), bad), "booklets", true);
 			fail();
 		} catch (StoreException e) {
+			assertEquals("[Freeride, Carving, Basics]", names(store));
+		}
+		DbRecord throwing = new DbRecord() {
+			public ContentValues toContentValues() {
+				throw new IllegalStateException();
+			}
+
+			public void readCursor(Cursor cursor) {
+			}
+		};
+		try {
+			store.saveAll(Arrays.asList(throwing), "booklets", true);
+			fail();
+		} catch (IllegalStateException e) {
+			SQLiteOpenHelper helper = ReflectionHelpers.getField(store, "dbHelper");
+			assertFalse(helper.getWritableDatabase().inTransaction());
 			assertEquals("[Freeride, Carving, Basics]", names(store));
 		}
 	}

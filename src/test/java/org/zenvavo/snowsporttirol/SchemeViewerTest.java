@@ -29,25 +29,36 @@ public class SchemeViewerTest {
 	public void brokenZipRetryThenUnzipOnceAndLoadIndex() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		File zip = app.getFileStreamPath("carv.zip");
-		Files.write(zip.toPath(), "broken".getBytes());
+		zip(zip, "Old");
+		byte[] damaged = Files.readAllBytes(zip.toPath());
+		damaged[new String(damaged, "ISO-8859-1").indexOf("PK\1\2") - 40] ^= 1;
+		Files.write(zip.toPath(), damaged);
 		SchemeActivity activity = start();
 		View panel = activity.findViewById(R.id.loadingpanel);
 		View error = panel.findViewById(com.zenvavo.android.library.R.id.view_loading_error);
 		Wait.until(() -> error.isShown());
 		zip.delete();
-		File page = new File(Files.createTempDirectory("page").toFile(), "index.html");
-		Files.write(page.toPath(), "<p>Carving</p>".getBytes());
+		zip(zip, "Carving");
+		((ViewGroup) panel.findViewById(com.zenvavo.android.library.R.id.view_loading_container_button)).getChildAt(0).performClick();
+		File index = new File(activity.getDir("carv", 0), "index.html");
+		assertTrue(loaded(activity).endsWith(index.getPath()) && new String(Files.readAllBytes(index.toPath())).contains("Carving"));
+		assertEquals(View.INVISIBLE, panel.getVisibility());
+		Files.write(zip.toPath(), "broken".getBytes());
+		assertTrue(loaded(start()).endsWith(index.getPath()));
+	}
+
+	/** A booklet zip of an index page and a notes page, both with the text. */
+	static void zip(File zip, String text) throws Exception {
 		ZipParameters parameters = new ZipParameters();
 		parameters.setEncryptFiles(true);
 		parameters.setEncryptionMethod(0);
 		parameters.setPassword("<zip-password>");
-		new ZipFile(zip).addFile(page, parameters);
-		((ViewGroup) panel.findViewById(com.zenvavo.android.library.R.id.view_loading_container_button)).getChildAt(0).performClick();
-		File index = new File(activity.getDir("carv", 0), "index.html");
-		assertTrue(loaded(activity).endsWith(index.getPath()) && index.isFile());
-		assertEquals(View.INVISIBLE, panel.getVisibility());
-		Files.write(zip.toPath(), "broken".getBytes());
-		assertTrue(loaded(start()).endsWith(index.getPath()));
+		File dir = Files.createTempDirectory("page").toFile();
+		for (String name : new String[] { "index.html", "notes.html" }) {
+			File page = new File(dir, name);
+			Files.write(page.toPath(), ("<p>" + text + "</p>").repeat(20).getBytes());
+			new ZipFile(zip).addFile(page, parameters);
+		}
 	}
 
 	static SchemeActivity start() throws Exception {

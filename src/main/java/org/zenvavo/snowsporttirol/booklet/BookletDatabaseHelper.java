@@ -26,5 +26,6 @@ class BookletDatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		db.execSQL("drop table booklets;");
+		onCreate(db);
 	}
 }

@@ -65,7 +65,7 @@ public class DataRepository extends ApiClient {
 				.openConnection();
 		connection.setDefaultUseCaches(false);
 		connection.setUseCaches(false);
-		connection.setDoOutput(true);
+		connection.setDoOutput(false);
 		connection.setRequestMethod("GET");
 
 		connection.setRequestProperty("Pragma", "no-cache");
@@ -170,6 +170,8 @@ public class DataRepository extends ApiClient {
 
 	public AvalancheBulletin fetchBulletin() throws StoreException {
 
+		HttpURLConnection connection = null;
+
 		try {
 
 			AvalancheBulletin avalancheBulletin = new AvalancheBulletin(
@@ -184,7 +186,7 @@ public class DataRepository extends ApiClient {
 					.toLowerCase().contains("de") ? "LLBTirol.xml"
 					: "LLBTirol_en.xml";
 
-			HttpURLConnection connection = openConnection2(baseURL
+			connection = openConnection2(baseURL
 					+ serviceURL);
 
 			connection.connect();
@@ -201,6 +203,13 @@ public class DataRepository extends ApiClient {
 		} catch (Exception e) {
 
 			throw new StoreException(e);
+
+		} finally {
+
+			if (connection != null) {
+
+				connection.disconnect();
+			}
 		}
 	}
 }

@@ -188,6 +188,9 @@ public class MediaCache {
 
 					videos.add(outimage);
 
+					// The original goes only once its copy is complete.
+					image.delete();
+
 				} catch (Exception e) {
 
 					LOG.b("File coult not be moved on sd.", e);
@@ -210,8 +213,6 @@ public class MediaCache {
 						}
 					}
 				}
-
-				image.delete();
 			}
 		}
 

@@ -40,6 +40,8 @@ class SchemeOpenTask extends LoadingPanelTask {
 				zFile.extractAll(schemeDir.getAbsolutePath());
 			} catch (final Exception e) {
 				SchemeActivity.logger.a("Erro occured during unzip.", e);
+				// What a failed unzip left is removed, so the next open extracts again.
+				deleteContents(schemeDir);
 				// Any unzip failure is rethrown as StoreException, so the task's error path
 				// handles it.
 				throw new StoreException(e);
@@ -47,6 +49,15 @@ class SchemeOpenTask extends LoadingPanelTask {
 		}
 		// The scheme always opens at index.html inside the extraction directory.
 		return Uri.withAppendedPath(Uri.fromFile(schemeDir), "index.html");
+	}
+
+	private static void deleteContents(final File dir) {
+		for (final File file : dir.listFiles()) {
+			if (file.isDirectory()) {
+				deleteContents(file);
+			}
+			file.delete();
+		}
 	}
 
 	protected void openScheme(final Uri result) {

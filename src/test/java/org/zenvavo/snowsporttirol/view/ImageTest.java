@@ -37,6 +37,7 @@ public class ImageTest {
 	public void pagesFromChosenPictureRotatedByExifAndSharesCurrentPage() throws Exception {
 		camera("turned.jpg", 40, 20, ExifInterface.ORIENTATION_ROTATE_90);
 		camera("upright.jpg", 40, 30, ExifInterface.ORIENTATION_NORMAL);
+		camera("upside.jpg", 40, 10, ExifInterface.ORIENTATION_ROTATE_180);
 		MediaCache cache = MediaCache.getInstance(RuntimeEnvironment.getApplication());
 		cache.refresh(BugfixMode.NORMAL);
 		List<File> pictures = cache.getPictures();
@@ -44,11 +45,11 @@ public class ImageTest {
 		ImageActivity image = Robolectric.buildActivity(ImageActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) image.findViewById(R.id.view_pager);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("2 von 2", image.getSupportActionBar().getTitle());
-		Wait.until(() -> shown(pager).size() == 2);
-		assertTrue(shown(pager).toString(), shown(pager).containsAll(List.of("20x40", "40x30")));
+		assertEquals("2 von 3", image.getSupportActionBar().getTitle());
+		Wait.until(() -> shown(pager).size() == 3);
+		assertTrue(shown(pager).toString(), shown(pager).containsAll(List.of("20x40", "40x30", "40x10")));
 		pager.setCurrentItem(0);
-		assertEquals("1 von 2", image.getSupportActionBar().getTitle());
+		assertEquals("1 von 3", image.getSupportActionBar().getTitle());
 		Media.menu(image, R.id.menu_share);
 		Intent share = shadowOf(image).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(pictures.get(0)), share.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -70,9 +70,9 @@ public class RestClient
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			// SchemeRegistry keys schemes by name, so the next line replaces this one. "https"
-			// then uses sslFactory and port 4567 when the URI gives no port.
+			// then uses sslFactory and port 443 when the URI gives no port.
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-			schemeRegistry.register(new Scheme("https", sslFactory, 4567));
+			schemeRegistry.register(new Scheme("https", sslFactory, 443));
 
 			// The thread-safe manager lets the one httpClient be shared by concurrent callers.
 			connManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);

@@ -52,6 +52,7 @@ public abstract class SqliteTableStore
 			}
 			catch (Exception e)
 			{
+				cursor.close();
 				throw new RuntimeException(e);
 			}
 		}
@@ -68,32 +69,39 @@ public abstract class SqliteTableStore
 		// together.
 		db.beginTransaction();
 
-		if (replace)
-		{
-			db.delete(table, null, null);
-		}
-
 		boolean success = true;
-		for (Iterator iterator = records.iterator(); iterator.hasNext();)
+		try
 		{
-			DbRecord record = (DbRecord)iterator.next();
-
-			long rowId = db.insert(table, null, record.toContentValues());
-			// insert returns -1 on error. The first failure stops the loop.
-			if (rowId == -1)
+			if (replace)
 			{
-				LOG.e("Inserting: " + record.getClass().getName() + " failed.");
-				success = false;
-				break;
+				db.delete(table, null, null);
+			}
+
+			for (Iterator iterator = records.iterator(); iterator.hasNext();)
+			{
+				DbRecord record = (DbRecord)iterator.next();
+
+				long rowId = db.insert(table, null, record.toContentValues());
+				// insert returns -1 on error. The first failure stops the loop.
+				if (rowId == -1)
+				{
+					LOG.e("Inserting: " + record.getClass().getName() + " failed.");
+					success = false;
+					break;
+				}
+			}
+			// Without setTransactionSuccessful, endTransaction rolls back, including the delete. An
+			// empty list with replace set just clears the table.
+			if (success)
+			{
+				db.setTransactionSuccessful();
 			}
 		}
-		// Without setTransactionSuccessful, endTransaction rolls back, including the delete. An
-		// empty list with replace set just clears the table.
-		if (success)
+		finally
 		{
-			db.setTransactionSuccessful();
+			// Also on an exception, which then leaves the table as it was.
+			db.endTransaction();
 		}
-		db.endTransaction();
 		if (!success)
 		{
 			throw new StoreException();

@@ -70,9 +70,10 @@ public abstract class BackgroundTask {
             }
             log.b("Task finishing.");
             onFinish();
-            // Cleared after onFinish, so a start() made from inside onFinish is still ignored.
-            running = false;
         }
+        // Cleared after onFinish, so a start() made from inside onFinish is still ignored; also
+        // cleared when the owner is gone, so a later start() runs again.
+        running = false;
     }
 
     /**

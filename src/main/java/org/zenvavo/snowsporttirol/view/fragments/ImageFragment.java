@@ -52,30 +52,34 @@ public class ImageFragment extends LoadingPanelFragment {
 
     /**
      * The fields keep the unrotated bitmap, so a redraw from onConfigurationChanged never rotates
-     * twice. Any EXIF value other than NORMAL is rotated 90 degrees, in either device orientation.
+     * twice. An EXIF rotation of 90, 180 or 270 degrees is turned back upright, in either device
+     * orientation; any other value is shown as it is.
      */
     final void showBitmap(Bitmap bitmap, int orientation) {
         this.bitmap = bitmap;
         this.orientation = orientation;
+        int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         int deviceOrientation = getActivity().getResources().getConfiguration().orientation;
         log.b("Orientation is: " + deviceOrientation);
         log.b("Image orientation is: " + orientation);
         if (Configuration.ORIENTATION_PORTRAIT == deviceOrientation) {
-            if (orientation == ExifInterface.ORIENTATION_NORMAL) {
+            if (degrees == 0) {
                 imageView.setScaleType(ScaleType.CENTER_INSIDE);
             } else {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(90);
+                matrix.postRotate(degrees);
                 imageView.setScaleType(ScaleType.CENTER_CROP);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), matrix, false);
             }            
         } else {
-            if (orientation == ExifInterface.ORIENTATION_NORMAL) {
+            if (degrees == 0) {
                 imageView.setScaleType(ScaleType.CENTER_INSIDE);
             } else {
                 Matrix matrix = new Matrix();
-                matrix.postRotate(90);
+                matrix.postRotate(degrees);
                 imageView.setScaleType(ScaleType.CENTER_CROP);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                         bitmap.getHeight(), matrix, false);

@@ -106,6 +106,7 @@ public class BackgroundTaskTest {
 		fm.beginTransaction().remove(f).commit();
 		fm.executePendingTransactions();
 		done(removed);
+		assertFalse(removed.isRunning());
 		assertTrue(detached.ev.isEmpty());
 		assertEquals(asList("start", "result d!", "success d! d", "finish"), ok.ev);
 		assertEquals(asList("start"), removed.ev);
