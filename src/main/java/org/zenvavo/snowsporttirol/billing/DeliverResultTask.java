@@ -17,7 +17,7 @@ class DeliverResultTask implements Runnable {
 	@Override
 	public void run() {
 		if (helper.activity.isFinishing()) {
-			InAppBillingHelper.log.b( "Activity already finished wont deliver result…" );
+			InAppBillingHelper.log.debug( "Activity already finished wont deliver result…" );
 		} else {
 			helper.setupDone = true;
 			result.run();

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.zenvavo.snowsporttirol.booklet.Booklet;
@@ -29,7 +29,7 @@ import org.zenvavo.snowsporttirol.license.LicenseVerifier;
  */
 public class InAppBillingHelper {
 
-	static final b_2 log = c.a(InAppBillingHelper.class);
+	static final Logger log = LoggerFactory.getLogger(InAppBillingHelper.class);
 	IInAppBillingService service;
 	private ServiceConnection serviceConnection;
 	Activity activity;
@@ -54,7 +54,7 @@ public class InAppBillingHelper {
 	 */
 	synchronized void handlePurchases(Bundle ownedItems) throws JSONException {
 
-        log.b( "Got purchases\u2026" );
+        log.debug( "Got purchases\u2026" );
         
         int response = ownedItems.getInt( "RESPONSE_CODE" );
         if ( response == 0 ) {
@@ -67,7 +67,7 @@ public class InAppBillingHelper {
                 
 				deliverResult(new PurchasesRestoredTask(this, boughtSKUs, purchaseDataList));
         } else {
-        	log.c( "Billing service not ready because of wrong response code: {}", response );
+        	log.info( "Billing service not ready because of wrong response code: {}", response );
 			notifyFailed();
         }
 }
@@ -79,7 +79,7 @@ public class InAppBillingHelper {
 	private synchronized void deliverResult(Runnable runnable) {
 		if (handler != null) {
 			if (activity.isFinishing()) {
-				log.b( "Activity already finished wont deliver result\u2026" );
+				log.debug( "Activity already finished wont deliver result\u2026" );
 			} else {
 				
 				// Wrapped so the finishing check repeats when the task actually runs, which is
@@ -101,7 +101,7 @@ public class InAppBillingHelper {
                 String purchaseData = (String)iterator.next();
                 String signature = (String)signatureList.get( purchases );
                 boolean verified = LicenseVerifier.verifySignature( publicKey, purchaseData, signature );
-                log.b( "Verified: {}/{}/{}", new Object[] { purchases, verified, purchaseData } );
+                log.debug( "Verified: {}/{}/{}", new Object[] { purchases, verified, purchaseData } );
                 if ( !verified ) {
                         JSONObject jsonAtt = new JSONObject( purchaseData );    
                         Object productId = jsonAtt.get( "productId" );
@@ -194,7 +194,7 @@ public class InAppBillingHelper {
 	 * Each call starts a new thread, so two queries can run at once.
 	 */
 	public void queryPurchases() {
-		log.b("Requesting purchases…");
+		log.debug("Requesting purchases…");
 		new PurchaseQueryThread(this).start();
 	}
 

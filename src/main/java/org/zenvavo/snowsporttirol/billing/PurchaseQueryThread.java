@@ -25,7 +25,7 @@ class PurchaseQueryThread extends Thread {
 			}
 			
 	} catch ( Exception e ) {
-	    	InAppBillingHelper.log.b( "Requesting billing failed…", e );
+	    	InAppBillingHelper.log.debug( "Requesting billing failed…", e );
 			helper.notifyFailed();
 	} 
 	}

@@ -12,8 +12,8 @@ import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -22,7 +22,7 @@ import com.a.a.b.n;
 
 public class AvalancheBulletin {
 
-	private static b_2 LOG = c.a(AvalancheBulletin.class);
+	private static Logger LOG = LoggerFactory.getLogger(AvalancheBulletin.class);
 
 	final static SimpleDateFormat isoDateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd", Locale.getDefault());
@@ -58,7 +58,7 @@ public class AvalancheBulletin {
 	private void scanRegion(final XPath xPath, final Node node, String id,
 			String name) throws ParseException, XPathExpressionException {
 
-		LOG.b("Scanning for mountain: " + id + "/" + name);
+		LOG.debug("Scanning for mountain: " + id + "/" + name);
 
 		NodeList list = (NodeList) xPath.evaluate("dangerRatings/DangerRating"
 				+ "[locRef[@href='" + id + "']]", node, XPathConstants.NODESET);
@@ -75,7 +75,7 @@ public class AvalancheBulletin {
 
 				dangerRating.parse(xPath, node2);
 
-				LOG.b(dangerRating.toString());
+				LOG.debug(dangerRating.toString());
 
 				dangerMap.a(name, dangerRating);
 			}

@@ -52,7 +52,7 @@ final class BookletDownloadTask extends AsyncTask {
 				int len = is.read(buffer);
 
 				if (len == -1) {
-					BookletDownloader.LOG.b("finished loading");
+					BookletDownloader.LOG.debug("finished loading");
 					break;
 				}
 

@@ -3,15 +3,15 @@ package org.zenvavo.snowsporttirol.booklet;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.zenvavo.android.library.views.callback.ViewCallback;
 
 public class BookletDownloader {
 
-	final static b_2 LOG = c
-			.a(BookletDownloader.class);
+	final static Logger LOG = LoggerFactory
+			.getLogger(BookletDownloader.class);
 
 	public static void download(Context context, Booklet booklet,
 			ViewCallback viewCallback) {

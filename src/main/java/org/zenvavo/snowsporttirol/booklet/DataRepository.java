@@ -16,8 +16,8 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.w3c.dom.Document;
 
@@ -31,8 +31,8 @@ public class DataRepository extends ApiClient {
 
 	private static DataRepository instance;
 
-	private static final b_2 LOG = c
-			.a(DataRepository.class);
+	private static final Logger LOG = LoggerFactory
+			.getLogger(DataRepository.class);
 
 	private BookletDatabase database;
 
@@ -95,19 +95,19 @@ public class DataRepository extends ApiClient {
 
 			try {
 
-				LOG.b("Loading booklets from server.");
+				LOG.debug("Loading booklets from server.");
 
 				booklets = fetchList(BookletUrls.BOOKLETS_URL, Booklet.class);
 
-				LOG.b("Saving booklets to database.");
+				LOG.debug("Saving booklets to database.");
 
 				database.saveAll(booklets, "booklets", true);
 
-				LOG.b("Booklets saved.");
+				LOG.debug("Booklets saved.");
 
 			} catch (StoreException sqlException) {
 
-				LOG.b("Booklet loading failed. Loading vom database.");
+				LOG.debug("Booklet loading failed. Loading vom database.");
 
 				booklets = database.loadAll(Booklet.class, "booklets");
 			}
@@ -118,7 +118,7 @@ public class DataRepository extends ApiClient {
 
 				boolean downloaded = file.exists();
 
-				LOG.b("Booklet: " + booklet.getName() + " downloaded -> "
+				LOG.debug("Booklet: " + booklet.getName() + " downloaded -> "
 						+ downloaded);
 
 				booklet.setDownloaded(downloaded);

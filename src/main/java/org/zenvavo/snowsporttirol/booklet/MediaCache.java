@@ -14,15 +14,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class MediaCache {
 
 	private static MediaCache instance;
 
-	private static final b_2 LOG = c
-			.a(MediaCache.class);
+	private static final Logger LOG = LoggerFactory
+			.getLogger(MediaCache.class);
 
 	public static int RECENT_THRESHOLD_MS = 15000;
 
@@ -75,7 +75,7 @@ public class MediaCache {
 			cacheUri = Uri.fromFile(file);
 			cacheDirectory = filePath + File.separator;
 
-			LOG.b("new picture cache directory: " + cacheDirectory);
+			LOG.debug("new picture cache directory: " + cacheDirectory);
 
 		}
 	}
@@ -102,7 +102,7 @@ public class MediaCache {
 		videos.clear();
 		pictures.clear();
 
-		LOG.b("Refreshing: " + cacheDirectory);
+		LOG.debug("Refreshing: " + cacheDirectory);
 
 		ensureDirectory();
 
@@ -133,7 +133,7 @@ public class MediaCache {
 		// from the media store into the cache
 		if (lastCount == videos.size() && mode == BugfixMode.VIDEO_BUGFIX) {
 
-			LOG.b("Using workaround...");
+			LOG.debug("Using workaround...");
 
 			String[] columns = { MediaStore.Video.Media.DATA,
 					MediaStore.Video.Media.DATE_TAKEN };
@@ -156,7 +156,7 @@ public class MediaCache {
 				if (offset < RECENT_THRESHOLD_MS) {
 
 					uri = Uri.parse(path);
-					LOG.b("Moving file: " + uri);
+					LOG.debug("Moving file: " + uri);
 					break;
 				}
 			}
@@ -193,7 +193,7 @@ public class MediaCache {
 
 				} catch (Exception e) {
 
-					LOG.b("File coult not be moved on sd.", e);
+					LOG.debug("File coult not be moved on sd.", e);
 
 				} finally {
 
@@ -219,7 +219,7 @@ public class MediaCache {
 		// Delete the newest media store image taken within the threshold
 		if (mode == BugfixMode.PICTURE_BUGFIX) {
 
-			LOG.b("Deleting last image...");
+			LOG.debug("Deleting last image...");
 
 			String[] columns = { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media.DATE_TAKEN };
@@ -246,7 +246,7 @@ public class MediaCache {
 
 				File image = new File(path);
 
-				LOG.b("uri: " + path + " " + offset + " Delete: "
+				LOG.debug("uri: " + path + " " + offset + " Delete: "
 						+ image.delete());
 			}
 

@@ -12,12 +12,12 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import org.a.b_2;
-import org.a.c;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class LicenseVerifier {
 
-	private static final b_2 log = c.a(LicenseVerifier.class);
+	private static final Logger log = LoggerFactory.getLogger(LicenseVerifier.class);
 	private static final SecureRandom random = new SecureRandom();
 
 	/**
@@ -32,7 +32,7 @@ public class LicenseVerifier {
 		} catch ( NoSuchAlgorithmException e ) {
 			throw new RuntimeException( e );
 		} catch ( InvalidKeySpecException e ) {
-			log.e( "Invalid key specification." );
+			log.error( "Invalid key specification." );
 			throw new IllegalArgumentException( e );
 		}
 	}	
@@ -46,23 +46,23 @@ public class LicenseVerifier {
 		boolean result = false;
 		Signature sig;		
 
-		log.b( "signature: " + base64Signature );
+		log.debug( "signature: " + base64Signature );
 		
 		try {
 			sig = Signature.getInstance( "SHA1withRSA" );
 			sig.initVerify( key );
 			sig.update( data.getBytes() );
 			if ( !sig.verify( Base64.decode( base64Signature, 0 ) ) ) {
-				log.e( "Signature verification failed." );
+				log.error( "Signature verification failed." );
 			} else {
 				result = true;
 			}
 		} catch ( NoSuchAlgorithmException e ) {
-			log.e( "NoSuchAlgorithmException." );
+			log.error( "NoSuchAlgorithmException." );
 		} catch ( InvalidKeyException e ) {
-			log.e( "Invalid key specification." );
+			log.error( "Invalid key specification." );
 		} catch ( SignatureException e ) {
-			log.e( "Signature exception." );
+			log.error( "Signature exception." );
 		}
 		return result;
 	}

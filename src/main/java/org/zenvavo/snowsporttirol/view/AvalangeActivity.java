@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.booklet.AvalancheBulletin;
 import org.zenvavo.snowsporttirol.booklet.RegionComparator;
@@ -28,7 +30,7 @@ import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
 public class AvalangeActivity extends TabBarActivity {
 
     /** Logger. */
-    private static final org.a.b_2 logger2 = org.a.c.a(AvalangeActivity.class);
+    private static final Logger logger2 = LoggerFactory.getLogger(AvalangeActivity.class);
 
     /** Avalange text. */
     private TextView avalancheText;
@@ -128,7 +130,7 @@ public class AvalangeActivity extends TabBarActivity {
                 .getDangerMap().getRegions());
         Collections.sort(regions, RegionComparator.INSTANCE);
         for (final String region : regions) {
-            logger2.b("region: " + region);
+            logger2.debug("region: " + region);
             final RegionView row = new RegionView(this);
             row.setTitle(region);
             row.setDangerRatings(bulletin.getDangerMap().getDangerRatings(region));

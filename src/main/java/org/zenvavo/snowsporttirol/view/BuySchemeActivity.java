@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.billing.ItemAlreadyOwnedException;
 import org.zenvavo.snowsporttirol.billing.BillingListener;
@@ -23,7 +25,7 @@ import com.zenvavo.android.library.views.callback.ViewCallback;
 public class BuySchemeActivity extends TabBarActivity implements View.OnClickListener, ViewCallback, BillingListener{
 
     /** The logger. */
-    private static final org.a.b_2 logger3 = org.a.c.a(BuySchemeActivity.class);
+    private static final Logger logger3 = LoggerFactory.getLogger(BuySchemeActivity.class);
 
     /** Title of booklet. */
     private TextView titleText;
@@ -93,7 +95,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
             DataRepository.getInstance(this).markDownloaded(booklet);
             setButtonState(SchemeAction.OPEN);
         }else{
-            logger3.b("Downloading failed.", exception);
+            logger3.debug("Downloading failed.", exception);
             DialogUtils.showLoadError(this,
                     getString(R.string.dialog_buy_download_error_message,
                             booklet.getName()));
@@ -109,8 +111,8 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
     
     @Override
     public void onPurchasesRestored(List ownedSkus, List purchaseItemList) {
-        logger3.b("Ownedskus: {}", ownedSkus);
-        logger3.b("purchaseitemlist: {}", purchaseItemList);
+        logger3.debug("Ownedskus: {}", ownedSkus);
+        logger3.debug("purchaseitemlist: {}", purchaseItemList);
         // The button stays hidden from onCreate until owned purchases are known, so no action can
         // be picked before its state is set.
         buyButton.setVisibility(View.VISIBLE);
@@ -150,7 +152,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
                 }
             }
         } catch (final Exception e) {
-            logger3.b("Buying failed…", e);
+            logger3.debug("Buying failed…", e);
             DialogUtils.showBuyError(this, booklet);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -175,7 +177,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
                             setButtonState(SchemeAction.DOWNLOAD);
                         }
                     } catch (Exception e) {
-                        logger3.b("Buying failed…", e);
+                        logger3.debug("Buying failed…", e);
                         DialogUtils.showBuyError(this, booklet);
                     }
                 }else if (buttonState==SchemeAction.DOWNLOAD) {

@@ -14,6 +14,8 @@ import com.zenvavo.android.library.views.LoadingPanel;
 
 import java.io.File;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.SnowsportTirolApplication;
 import org.zenvavo.snowsporttirol.booklet.BugfixMode;
@@ -29,7 +31,7 @@ import org.zenvavo.snowsporttirol.view.tasks.SdcardDownloadTask;
 public class GalleryActivity extends BaseActivity implements  View.OnClickListener{
 
     /** Logger. */
-    private static final org.a.b_2 logger = org.a.c.a(GalleryActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(GalleryActivity.class);
 
     /**
      * Intent extra key. Its value must be TYPE_PHOTO or TYPE_VIDEO.
@@ -79,7 +81,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
     private void shareFile(View v){
         // Each item's tag holds its file path. Sharing, deleting and opening all read it.
         String path = v.getTag().toString();
-        logger.b("Sharing clicked for: " + path);
+        logger.debug("Sharing clicked for: " + path);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         // The MIME type follows the gallery type, not the file itself.
@@ -156,7 +158,7 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
             intent.putExtra("initial_index", path);
             startActivity(intent);
         }else if(mediaType.equals(TYPE_VIDEO)){
-            logger.b("Starting: file://" + v.getTag());
+            logger.debug("Starting: file://" + v.getTag());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse("file://" + v.getTag()), "video/mp4");
             startActivity(intent);
@@ -235,10 +237,10 @@ public class GalleryActivity extends BaseActivity implements  View.OnClickListen
         // Stops background thumbnail loading while the gallery is not visible. Each type uses its
         // own cache.
         if(isPhotoGallery()){
-            logger.b("Stopping image loading.");
+            logger.debug("Stopping image loading.");
             SnowsportTirolApplication.getThumbnailCache(this).clearQueue();
         }else if(mediaType.equals(TYPE_VIDEO)){
-            logger.b("Stopping image loading.");
+            logger.debug("Stopping image loading.");
             SnowsportTirolApplication.getIconCache(this).clearQueue();
         }
     }

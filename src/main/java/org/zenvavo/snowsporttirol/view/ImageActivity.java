@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.booklet.MediaCache;
 import org.zenvavo.snowsporttirol.booklet.MediaStorageException;
@@ -23,7 +25,7 @@ import org.zenvavo.snowsporttirol.view.fragments.ImageFragment;
 public class ImageActivity extends BaseActivity{
 
     /** Logger. */
-    private static final org.a.b_2 logger = org.a.c.a(ImageActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(ImageActivity.class);
     
     private ImagePagerAdapter pagerAdapter;
 
@@ -56,7 +58,7 @@ public class ImageActivity extends BaseActivity{
                 i++;
                 files.add(current);
             }
-            logger.b("Loaded: " + i + " files. Current index: " + currentIndex);
+            logger.debug("Loaded: " + i + " files. Current index: " + currentIndex);
             pager = (ViewPager) findViewById(R.id.view_pager);
             ImagePageChangeListener listener = new ImagePageChangeListener(this);
             pager.setOnPageChangeListener(listener);
@@ -86,10 +88,10 @@ public class ImageActivity extends BaseActivity{
             int pos = pager.getCurrentItem();
             Object obj = pagerAdapter.getFragment(pager, pos);
             if(obj!=null && obj instanceof ImageFragment){
-                logger.b("Found fragment for " + pos);
+                logger.debug("Found fragment for " + pos);
                 return ((ImageFragment)obj).onOptionsItemSelected(item);
             }else{
-                logger.b("Failed fragment for " + pos);
+                logger.debug("Failed fragment for " + pos);
                 return false;
             }
         } else {

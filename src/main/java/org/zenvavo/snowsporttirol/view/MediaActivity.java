@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.zenvavo.android.library.views.LoadingPanel;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.booklet.BugfixMode;
 import org.zenvavo.snowsporttirol.booklet.MediaCache;
@@ -21,7 +23,7 @@ import org.zenvavo.snowsporttirol.view.tasks.SdcardDownloadTask;
 public class MediaActivity extends TabBarActivity implements View.OnClickListener {
 
     /** Logger. */
-    private static final org.a.b_2 logger4 = org.a.c.a(MediaActivity.class);
+    private static final Logger logger4 = LoggerFactory.getLogger(MediaActivity.class);
 
     /** Take photo button. */
     private View takePhotoButton;
@@ -174,6 +176,6 @@ public class MediaActivity extends TabBarActivity implements View.OnClickListene
         // Android calls onActivityResult before onResume, so a capture first starts a bugfix load.
         // This NORMAL refresh is then skipped while that load is still running.
         setLoadMode(BugfixMode.NORMAL);
-        logger4.b("Images reloaded.");
+        logger4.debug("Images reloaded.");
     }
 }

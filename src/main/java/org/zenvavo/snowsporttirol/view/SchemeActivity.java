@@ -9,6 +9,8 @@ import android.webkit.WebView;
 
 import com.zenvavo.android.library.views.LoadingPanel;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.booklet.Booklet;
 import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
@@ -20,7 +22,7 @@ import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
 public class SchemeActivity extends BaseActivity {
 
     /** The logger. */
-    static final org.a.b_2 logger = org.a.c.a(SchemeActivity.class);
+    static final Logger logger = LoggerFactory.getLogger(SchemeActivity.class);
 
     /**
      * Create an intent.

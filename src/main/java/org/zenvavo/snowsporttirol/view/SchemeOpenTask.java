@@ -33,13 +33,13 @@ class SchemeOpenTask extends LoadingPanelTask {
 		// the archive is only extracted while the target directory is still empty
 		if (schemeDir.list().length == 0) {
 			try {
-				SchemeActivity.logger.b("Opening zip file: " + zipFile);
+				SchemeActivity.logger.debug("Opening zip file: " + zipFile);
 				final ZipFile zFile = new ZipFile(zipFile);
 				zFile.setPassword("<zip-password>");
-				SchemeActivity.logger.b("Unzipping to: " + schemeDir);
+				SchemeActivity.logger.debug("Unzipping to: " + schemeDir);
 				zFile.extractAll(schemeDir.getAbsolutePath());
 			} catch (final Exception e) {
-				SchemeActivity.logger.a("Erro occured during unzip.", e);
+				SchemeActivity.logger.trace("Erro occured during unzip.", e);
 				// What a failed unzip left is removed, so the next open extracts again.
 				deleteContents(schemeDir);
 				// Any unzip failure is rethrown as StoreException, so the task's error path
@@ -63,7 +63,7 @@ class SchemeOpenTask extends LoadingPanelTask {
 	protected void openScheme(final Uri result) {
 		// pageLoaded is set before the page starts loading.
 		activity.pageLoaded = true;
-		SchemeActivity.logger.b("Opening: " + result);
+		SchemeActivity.logger.debug("Opening: " + result);
 		activity.webView.loadUrl("file:///" + result.getPath());
 		super.onResult(result);
 	}

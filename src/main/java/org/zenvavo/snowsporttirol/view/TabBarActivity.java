@@ -6,6 +6,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 
 /**
@@ -13,7 +15,7 @@ import org.zenvavo.snowsporttirol.R;
  */
 public class TabBarActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final org.a.b_2 logger = org.a.c.a(TabBarActivity.class);
+	private static final Logger logger = LoggerFactory.getLogger(TabBarActivity.class);
 
 	private View teachSchemesTab;
 
@@ -41,7 +43,7 @@ public class TabBarActivity extends BaseActivity implements View.OnClickListener
 			}
 			startActivity(new Intent(this, tagClass));
 		} else {
-			logger.b("Not opening again!");
+			logger.debug("Not opening again!");
 		}
 
 	}

@@ -3,7 +3,8 @@ package com.zenvavo.android.library.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Two-pass decoding: subclasses supply the bounds-only read and the real decode for their source
@@ -11,8 +12,8 @@ import org.a.b_2;
  */
 public abstract class BaseBitmapDecoder implements BitmapDecoder {
 
-	private static final b_2 LOG = org.a.c
-			.a(BaseBitmapDecoder.class);
+	private static final Logger LOG = LoggerFactory
+			.getLogger(BaseBitmapDecoder.class);
 
 	/**
 	 * Checks if the image should be loaded in its original size, which is the
@@ -61,7 +62,7 @@ public abstract class BaseBitmapDecoder implements BitmapDecoder {
 		}
 
 		// Logged in height/width order.
-		LOG.b("Got sample size: from(" + height + "/" + width + ") -> to("
+		LOG.debug("Got sample size: from(" + height + "/" + width + ") -> to("
 				+ desiredHeight + "/" + desiredWidth + ") = " + inSampleSize);
 
 		return inSampleSize;
@@ -80,7 +81,7 @@ public abstract class BaseBitmapDecoder implements BitmapDecoder {
 			try {
 				decodeBounds(data, options);
 			} catch (Exception e1) {
-				LOG.b("Decoding bounds failed on: " + data, e1);
+				LOG.debug("Decoding bounds failed on: " + data, e1);
 				// Returns null because nothing has been decoded yet.
 				return bitmap;
 			}
@@ -95,7 +96,7 @@ public abstract class BaseBitmapDecoder implements BitmapDecoder {
 			bitmap = decodeWithOptions(data, options);
 		} catch (Exception e2) {
 			// Failures are logged and reported as null rather than thrown.
-			LOG.b("Decoding failed on: " + data, e2);
+			LOG.debug("Decoding failed on: " + data, e2);
 		}
 
 		return bitmap;

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 
 import com.zenvavo.android.library.memory.MemoryLimiter;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Puts a memory limit in front of another decoder; the wrapped decoder does the actual decoding.
@@ -13,8 +14,8 @@ import org.a.b_2;
 public class LowMemoryBitmapLoader extends MemoryLimiter implements
 		BitmapDecoder {
 
-	private static final b_2 LOG = org.a.c
-			.a(LowMemoryBitmapLoader.class);
+	private static final Logger LOG = LoggerFactory
+			.getLogger(LowMemoryBitmapLoader.class);
 
 	private BitmapDecoder decoder;
 	private LowMemoryListener listener;
@@ -51,7 +52,7 @@ public class LowMemoryBitmapLoader extends MemoryLimiter implements
 
 	@Override
 	protected void onLimitReached() {
-		LOG.b("Clearing memory.");
+		LOG.debug("Clearing memory.");
 		// The listener is optional; without one, only a garbage collection is requested.
 		if (listener != null) {
 			listener.onLowMemory();

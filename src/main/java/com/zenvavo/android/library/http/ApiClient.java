@@ -5,7 +5,6 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.b_2;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.entity.StringEntity;
@@ -13,13 +12,15 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.zenvavo.android.library.sqlite.StoreException;
 
 public class ApiClient
 {
 	/** the logger for the class */
-	private static final b_2 LOG = org.a.c.a(ApiClient.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ApiClient.class);
 
 	private MutableResponseCache cache;
 	protected RestClient client = new RestClient();
@@ -71,7 +72,7 @@ public class ApiClient
 		String result = null;
 		try
 		{
-			LOG.c("{} request: {}", method, uri);
+			LOG.info("{} request: {}", method, uri);
 			if (method == HttpMethod.GET)
 			{
 				response = client.doGet(uri);
@@ -91,7 +92,7 @@ public class ApiClient
 				response = client.doPut(uri, postArg);
 			}
 			int statusCode = response.getStatusLine().getStatusCode();
-			LOG.c("{} statuscode: {} code: {} code: ", new Object[] { method, uri, Integer.valueOf(statusCode) });
+			LOG.info("{} statuscode: {} code: {} code: ", new Object[] { method, uri, Integer.valueOf(statusCode) });
 
 			// The body is read before the status check, so the connection is released on error
 			// responses too.
@@ -105,18 +106,18 @@ public class ApiClient
 				exp.setStatusCode(statusCode);
 				throw exp;
 			}
-			LOG.b("{} result: {} data: {}", new Object[] { method, uri, result });
+			LOG.debug("{} result: {} data: {}", new Object[] { method, uri, result });
 			// Bodies that are exactly "", "{}" or "[]" return null.
 			return emptyToNull(result);
 		}
 		catch (StoreException e)
 		{
-			LOG.b(method + " error: " + uri, e);
+			LOG.debug(method + " error: " + uri, e);
 			throw sneakyThrow(e);
 		}
 		catch (Exception e)
 		{
-			LOG.b(method + " error: " + uri, e);
+			LOG.debug(method + " error: " + uri, e);
 			throw sneakyThrow(new StoreException(e));
 		}
 	}
@@ -155,7 +156,7 @@ public class ApiClient
 			}
 			catch (StoreException e)
 			{
-				LOG.b("get error: " + uri, e);
+				LOG.debug("get error: " + uri, e);
 				throw e;
 			}
 		}

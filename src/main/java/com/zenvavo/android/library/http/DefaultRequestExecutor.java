@@ -29,7 +29,7 @@ class DefaultRequestExecutor implements RequestExecutor
 		}
 		catch (Exception e)
 		{
-			RestClient.LOG.b("Error occured during request: " + request.toString() + " " + e);
+			RestClient.LOG.debug("Error occured during request: " + request.toString() + " " + e);
 			// Any failure, including IOException, is wrapped in a StoreException. It is thrown
 			// unchecked even though the method does not declare it.
 			throw sneakyThrow(new StoreException("Error occured during request: " + request.toString(), e));

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import java.security.KeyStore;
 
-import org.a.b_2;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpDelete;
@@ -21,6 +20,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Owns a single thread-safe connection manager and HTTP client. All requests go through the
@@ -31,7 +32,7 @@ public class RestClient
 	/**
 	 * the logger
 	 */
-	static final b_2 LOG = org.a.c.a(RestClient.class);
+	static final Logger LOG = LoggerFactory.getLogger(RestClient.class);
 
 	private RequestExecutor executor;
 	private ThreadSafeClientConnManager connManager;
@@ -87,13 +88,13 @@ public class RestClient
 
 	public HttpResponse doGet(Uri uri)
 	{
-		LOG.b("get request: " + uri);
+		LOG.debug("get request: " + uri);
 		return executor.execute(uri, new HttpGet(uri.toString()));
 	}
 
 	public HttpResponse doPost(Uri uri, HttpEntity httpEntity)
 	{
-		LOG.b("post request: " + uri);
+		LOG.debug("post request: " + uri);
 		HttpPost httpPost = new HttpPost(uri.toString());
 		// With a null entity the request is sent without a body.
 		if (httpEntity != null)
@@ -105,13 +106,13 @@ public class RestClient
 
 	public HttpResponse doDelete(Uri uri)
 	{
-		LOG.b("delete request: " + uri);
+		LOG.debug("delete request: " + uri);
 		return executor.execute(uri, new HttpDelete(uri.toString()));
 	}
 
 	public HttpResponse doPut(Uri uri, HttpEntity httpEntity)
 	{
-		LOG.b("put request: " + uri);
+		LOG.debug("put request: " + uri);
 		HttpPut httpPut = new HttpPut(uri.toString());
 		if (httpEntity != null)
 		{

@@ -15,14 +15,14 @@ class BitmapLruCache extends android.support.v4.util.LruCache {
         // Size in bytes is row bytes times height. Example: 100x100 ARGB_8888 gives 400 x 100 =
         // 40000.
         int bytesize = value.getRowBytes() * value.getHeight();
-        ScaledImageCache.log.a("{} [LruCache] Bytesize of image: {} Dimensions: ({}x{})", new Object[]{cache.logPrefix,
+        ScaledImageCache.log.trace("{} [LruCache] Bytesize of image: {} Dimensions: ({}x{})", new Object[]{cache.logPrefix,
                 bytesize, value.getWidth(), value.getHeight()});
         return bytesize;
     }
     
     protected void onBitmapEvicted(boolean evicted, Object key, Bitmap oldValue, Bitmap newValue) {
         // Logs each removed key before passing the call on with the same arguments.
-        ScaledImageCache.log.a("{} [LruCache] Remove entry: {}", cache.logPrefix, key);
+        ScaledImageCache.log.trace("{} [LruCache] Remove entry: {}", cache.logPrefix, key);
         super.entryRemoved(evicted, key, oldValue, newValue);
     }
 

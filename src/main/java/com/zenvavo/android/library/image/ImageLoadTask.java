@@ -5,7 +5,8 @@ import android.os.Handler;
 
 import com.zenvavo.android.library.bitmap.BitmapDecoder;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A task holds all parameters which are needed for the loader to run.
@@ -13,7 +14,7 @@ import org.a.b_2;
  */
 public class ImageLoadTask implements Comparable, Runnable {
 
-    private static final b_2 log = org.a.c.a(ImageLoadTask.class);
+    private static final Logger log = LoggerFactory.getLogger(ImageLoadTask.class);
 
     private Object key;
     private ImageSetter imageSetter;
@@ -81,7 +82,7 @@ public class ImageLoadTask implements Comparable, Runnable {
             Bitmap bitmap = (Bitmap) cache.get(key);
             // Cache miss
             if (bitmap == null) {
-                log.b("Loader: Loading image start.");
+                log.debug("Loader: Loading image start.");
                 // Decoded on this pool thread at the size given at construction.
                 bitmap = decoder.decode(key, width, height);
                 // Only non-null bitmaps are stored, so a failed key is decoded again on the next
@@ -89,7 +90,7 @@ public class ImageLoadTask implements Comparable, Runnable {
                 if (bitmap != null)
                     cache.put(key, bitmap);
                 else {
-                    log.b("Bitmap is empty!");
+                    log.debug("Bitmap is empty!");
                     // A failure is still posted, so the setter runs the failure callback on the
                     // handler's thread.
                     imageSetter.setBitmap(null);
@@ -98,7 +99,7 @@ public class ImageLoadTask implements Comparable, Runnable {
                 }
 
             } else
-                log.b("Loader: Image already in cache.");
+                log.debug("Loader: Image already in cache.");
             imageSetter.setBitmap(bitmap);
             handler.post(imageSetter);
         }

@@ -3,14 +3,15 @@ package com.zenvavo.android.library.image;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Posted to the handler to apply a loaded bitmap. A null bitmap means the load failed.
  */
 public class ImageSetter implements Runnable {
 
-    private static final b_2 log = org.a.c.a(ImageSetter.class);
+    private static final Logger log = LoggerFactory.getLogger(ImageSetter.class);
 
     private Bitmap bitmap;
     private ImageView view;
@@ -46,19 +47,19 @@ public class ImageSetter implements Runnable {
         // loading (for example a reused list row), the bitmap is dropped and no callback runs.
         if (key.equals(view.getTag())) {
             if (bitmap == null) {
-                log.d("{} [imagesetter]: Failure occured for: {}", this.name, key);
+                log.warn("{} [imagesetter]: Failure occured for: {}", this.name, key);
                 if (failureCallback != null) {
                     failureCallback.run();
                 }
             } else {
                 view.setImageBitmap(bitmap);
-                log.a("{} [imagesetter]: Image has been set: {}", this.name, key);
+                log.trace("{} [imagesetter]: Image has been set: {}", this.name, key);
                 if (successCallback != null) {
                     successCallback.run();
                 }
             }
         } else
-            log.a("{} [imagesetter]: Image changed: {}->{}", new Object[]{this.name, key, view
+            log.trace("{} [imagesetter]: Image changed: {}->{}", new Object[]{this.name, key, view
                     .getTag()});
     }
 }

@@ -6,7 +6,8 @@ import android.widget.ImageView;
 
 import com.zenvavo.android.library.bitmap.BitmapDecoder;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,8 +28,8 @@ import java.util.concurrent.TimeUnit;
 public class ScaledImageCache
 {
 
-    final static b_2 log = org.a.c
-            .a(ScaledImageCache.class);
+    final static Logger log = LoggerFactory
+            .getLogger(ScaledImageCache.class);
 
     String logPrefix = "";
 
@@ -62,7 +63,7 @@ public class ScaledImageCache
             config = new ExecutorConfig();
         executor = new CacheExecutor(this, config.corePoolSize, config.maxPoolSize, config.keepAliveMillis,
                 TimeUnit.MILLISECONDS, config.workQueue);
-        log.c(toString());
+        log.info(toString());
         lruCache = lcache;
     }
 
@@ -82,14 +83,14 @@ public class ScaledImageCache
         ImageLoadTask loader = (ImageLoadTask) pendingLoads.get(key);
         if (loader != null) {
             if (loader.getImageSetter().getView() == view) {
-                log.a("{} [ASYNC] Found duplicate loader for: {}", logPrefix, key);
+                log.trace("{} [ASYNC] Found duplicate loader for: {}", logPrefix, key);
                 found = true;
             } else {
                 found = false;
                 // Succeeds only while the old task is still queued. A task already running
                 // finishes, and its setter checks the view tag.
                 boolean removed = executor.remove(loader);
-                log.a("{} [ASYNC] Found an outdated task, try to remove it from pool: {} -> {}", new Object[]{logPrefix,
+                log.trace("{} [ASYNC] Found an outdated task, try to remove it from pool: {} -> {}", new Object[]{logPrefix,
                         removed, key});
             }
         } else
@@ -113,14 +114,14 @@ public class ScaledImageCache
         Bitmap bitmap;
         // A null key returns null without touching the cache or the decoder.
         if (key == null) {
-            log.a("{} [SYNC] Provided nulled filename - not permitted.", logPrefix);
+            log.trace("{} [SYNC] Provided nulled filename - not permitted.", logPrefix);
             bitmap = null;
         } else {
             bitmap = (Bitmap) lruCache.get(key);
             if (bitmap != null)
-                log.b("{} [SYNC] Cache hit for: {}", logPrefix, key);
+                log.debug("{} [SYNC] Cache hit for: {}", logPrefix, key);
             else {
-                log.b("{} [SYNC] Cache miss for: {}", logPrefix, key);
+                log.debug("{} [SYNC] Cache miss for: {}", logPrefix, key);
                 bitmap = decoder.decode(key, width, height);
                 if (bitmap == null)
                     bitmap = null;
@@ -132,7 +133,7 @@ public class ScaledImageCache
     }
     
     public void trimCache() {
-        log.b(toString() + " trim cache.");
+        log.debug(toString() + " trim cache.");
         lruCache.evictAll();
     }
 
@@ -156,7 +157,7 @@ public class ScaledImageCache
     public void load(Object key, ImageView view, Runnable missCallback, Runnable successCallback,
             Runnable failureCallback) {
         if (key == null) {
-            log.a("{} [ASYNC] Provided nulled filename - not permitted.", logPrefix);
+            log.trace("{} [ASYNC] Provided nulled filename - not permitted.", logPrefix);
             if (failureCallback != null) {
                 failureCallback.run();
             }
@@ -166,7 +167,7 @@ public class ScaledImageCache
             // sees the change and drops its bitmap.
             view.setTag(key);
             if (bitmap != null) {
-                log.a("{} [ASYNC] Cache hit for: {}", logPrefix, key);
+                log.trace("{} [ASYNC] Cache hit for: {}", logPrefix, key);
                 // A cache hit is applied on the calling thread, which must be the UI thread
                 // because the view is changed directly.
                 view.setImageBitmap(bitmap);
@@ -174,7 +175,7 @@ public class ScaledImageCache
                     successCallback.run();
                 }
             } else {
-                log.a("{} [ASYNC] Cache miss for: {}", logPrefix, key);
+                log.trace("{} [ASYNC] Cache miss for: {}", logPrefix, key);
                 // Runs before the task is queued.
                 if (missCallback != null)
                     missCallback.run();

@@ -7,13 +7,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-import org.a.a_2;
-import org.a.b_2;
+import org.slf4j.ILoggerFactory;
+import org.slf4j.Logger;
 
 /**
- * Hands out loggers that write to android.util.Log, tagged with the class's simple name.
+ * Hands out loggers that write to android.util.Log, tagged with the simple name of the class that
+ * the name gives.
  */
-public class AndroidLoggerFactory implements a_2 {
+public class AndroidLoggerFactory implements ILoggerFactory {
 
 	/**
 	 * The lowest android.util.Log priority that is written.
@@ -46,8 +47,8 @@ public class AndroidLoggerFactory implements a_2 {
 	}
 
 	@Override
-	public b_2 a(Class clazz) {
-		return new AndroidLogger(clazz.getSimpleName());
+	public Logger getLogger(String name) {
+		return new AndroidLogger(name.substring(name.lastIndexOf('.') + 1));
 	}
 
 }

@@ -3,7 +3,8 @@ package com.zenvavo.android.library.memory;
 import android.content.Context;
 import android.os.Build;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A helper class which monitors the current mem usage. Basically
@@ -14,7 +15,7 @@ import org.a.b_2;
  *
  */
 public abstract class MemoryLimiter {
-    static final b_2 log = org.a.c.a(MemoryLimiter.class);
+    static final Logger log = LoggerFactory.getLogger(MemoryLimiter.class);
 
     /**
      * Shared by all limiters. Once any RuntimeChecker crosses its threshold, every RuntimeChecker
@@ -71,7 +72,7 @@ public abstract class MemoryLimiter {
      */
     protected boolean checkLimit() {
         if (checker.isOverThreshold()) {
-            log.b("Memory limit reached!");
+            log.debug("Memory limit reached!");
             checker.logStatus();
             onLimitReached();
             checker.logStatus();

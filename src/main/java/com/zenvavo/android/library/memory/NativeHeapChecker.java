@@ -19,11 +19,11 @@ class NativeHeapChecker implements MemoryChecker {
 
     @Override
     public void logStatus() {
-        MemoryLimiter.log.b("---Running Debug checker---");
-        MemoryLimiter.log.b("---Threshold: " + limiter.threshold / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem try max: " + Debug.getNativeHeapAllocatedSize() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem try free: " + Debug.getNativeHeapFreeSize() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem try total: " + Debug.getNativeHeapSize() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---------------------------");
+        MemoryLimiter.log.debug("---Running Debug checker---");
+        MemoryLimiter.log.debug("---Threshold: " + limiter.threshold / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem try max: " + Debug.getNativeHeapAllocatedSize() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem try free: " + Debug.getNativeHeapFreeSize() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem try total: " + Debug.getNativeHeapSize() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---------------------------");
     }
 }

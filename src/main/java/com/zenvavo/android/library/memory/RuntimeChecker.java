@@ -16,7 +16,7 @@ class RuntimeChecker implements MemoryChecker {
         // flag.
         if (!MemoryLimiter.thresholdReached) {
             if (r.totalMemory() > limiter.threshold) {
-                MemoryLimiter.log.b("Threshhold reached. Free memory.");
+                MemoryLimiter.log.debug("Threshhold reached. Free memory.");
                 memLimitReached = true;
                 MemoryLimiter.thresholdReached = true;
             }
@@ -24,7 +24,7 @@ class RuntimeChecker implements MemoryChecker {
             // After the latch the heap can stay large, so only free memory below minFree triggers
             // again.
             if (r.freeMemory() < limiter.minFree) {
-                MemoryLimiter.log.b("Free memory.");
+                MemoryLimiter.log.debug("Free memory.");
                 memLimitReached = true;
             }
         }
@@ -34,11 +34,11 @@ class RuntimeChecker implements MemoryChecker {
     @Override
     public void logStatus() {
         Runtime r = Runtime.getRuntime();
-        MemoryLimiter.log.b("---Running Runtime checker---");
-        MemoryLimiter.log.b("---Threshold: " + limiter.threshold / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem max: " + r.maxMemory() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem free: " + r.freeMemory() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("---Current mem total: " + r.totalMemory() / (1024 * 1024) + "---");
-        MemoryLimiter.log.b("-----------------------------");
+        MemoryLimiter.log.debug("---Running Runtime checker---");
+        MemoryLimiter.log.debug("---Threshold: " + limiter.threshold / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem max: " + r.maxMemory() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem free: " + r.freeMemory() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("---Current mem total: " + r.totalMemory() / (1024 * 1024) + "---");
+        MemoryLimiter.log.debug("-----------------------------");
     }
 }

@@ -9,11 +9,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public abstract class SqliteTableStore
 {
-	private static final b_2 LOG = org.a.c.a(SqliteTableStore.class);
+	private static final Logger LOG = LoggerFactory.getLogger(SqliteTableStore.class);
 
 	protected abstract SQLiteOpenHelper createOpenHelper(Context context);
 
@@ -58,7 +59,7 @@ public abstract class SqliteTableStore
 		}
 
 		cursor.close();
-		LOG.b("Loading took: " + (System.currentTimeMillis() - start) + "ms");
+		LOG.debug("Loading took: " + (System.currentTimeMillis() - start) + "ms");
 		return records;
 	}
 
@@ -85,7 +86,7 @@ public abstract class SqliteTableStore
 				// insert returns -1 on error. The first failure stops the loop.
 				if (rowId == -1)
 				{
-					LOG.e("Inserting: " + record.getClass().getName() + " failed.");
+					LOG.error("Inserting: " + record.getClass().getName() + " failed.");
 					success = false;
 					break;
 				}

@@ -18,7 +18,7 @@ class ActivityContinueChecker implements ContinueChecker {
         if (activity != null && !activity.isFinishing())
             return true;
          else {
-            BackgroundTask.log.d("Not continuing action activity gone.");
+            BackgroundTask.log.warn("Not continuing action activity gone.");
             return false;
         }
     }

@@ -7,7 +7,8 @@ import android.support.v4.app.Fragment;
 
 import com.zenvavo.android.library.sqlite.StoreException;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * A task is designed to perform work in background and deliver the result on the thread which started it.
@@ -16,7 +17,7 @@ import org.a.b_2;
  * time. All methods except <tt>doInBackground</tt> are executed on the starting (main) thread.
  */
 public abstract class BackgroundTask {
-    static final b_2 log = org.a.c.a(BackgroundTask.class);
+    static final Logger log = LoggerFactory.getLogger(BackgroundTask.class);
 
     private Context context;
     private boolean running;
@@ -60,15 +61,15 @@ public abstract class BackgroundTask {
     final void onComplete(Object result, Exception error, Object param) {
         if (checker.canContinue()) {
             if (error == null) {
-                log.b("Task succeeded.");
+                log.debug("Task succeeded.");
                 onResult(result);
                 onSuccess(result, param);
             } else {
-                log.b("Error occured.", error);
+                log.debug("Error occured.", error);
                 onError(error);
                 onErrorWithParam(error, param);
             }
-            log.b("Task finishing.");
+            log.debug("Task finishing.");
             onFinish();
         }
         // Cleared after onFinish, so a start() made from inside onFinish is still ignored; also

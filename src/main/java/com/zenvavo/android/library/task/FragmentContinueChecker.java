@@ -22,7 +22,7 @@ class FragmentContinueChecker implements ContinueChecker {
             if (activity != null && !activity.isFinishing())
                 return true;
         }
-        BackgroundTask.log.d("Not continuing action, fragment or activity gone.");
+        BackgroundTask.log.warn("Not continuing action, fragment or activity gone.");
         return false;
     }
 }

@@ -18,7 +18,8 @@ import com.zenvavo.android.library.image.ScaledImageCache;
 
 import java.io.File;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.SnowsportTirolApplication;
 
@@ -37,7 +38,7 @@ public class ImageFragment extends LoadingPanelFragment {
         return args;
     }
 
-    static final b_2 log = org.a.c.a(ImageFragment.class);
+    static final Logger log = LoggerFactory.getLogger(ImageFragment.class);
     ScaledImageCache imageLoader;
 
     private int orientation;
@@ -62,8 +63,8 @@ public class ImageFragment extends LoadingPanelFragment {
                 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
                 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         int deviceOrientation = getActivity().getResources().getConfiguration().orientation;
-        log.b("Orientation is: " + deviceOrientation);
-        log.b("Image orientation is: " + orientation);
+        log.debug("Orientation is: " + deviceOrientation);
+        log.debug("Image orientation is: " + orientation);
         if (Configuration.ORIENTATION_PORTRAIT == deviceOrientation) {
             if (degrees == 0) {
                 imageView.setScaleType(ScaleType.CENTER_INSIDE);
@@ -116,7 +117,7 @@ public class ImageFragment extends LoadingPanelFragment {
         // The fragment is retained across configuration changes, so the loader, task and url set
         // here survive a rotation. getArguments must carry the bundle built by newInstance.
         setRetainInstance(true);
-        log.b("Created.");
+        log.debug("Created.");
         imageLoader = SnowsportTirolApplication
                 .getScreenCache(getActivity());
         loadTask = new ImageLoadTask(this);
@@ -136,7 +137,7 @@ public class ImageFragment extends LoadingPanelFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == R.id.menu_share) {
-            log.b("Sharing clicked for: " + url);
+            log.debug("Sharing clicked for: " + url);
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             // The file is declared as JPEG whatever it holds, and it is shared by file URI.

@@ -57,7 +57,7 @@ class ImageLoadTask extends FragmentLoadingTask {
             owner.showBitmap(result, orientation);  
             super.onResult(result);
         } catch (Exception e) {
-            ImageFragment.log.b("Exif readout failed.", e);
+            ImageFragment.log.debug("Exif readout failed.", e);
             Spannable spanRed = new SpannableString(Html.fromHtml(owner
                     .getString(R.string.loading_panel_error)));
             // Colors the error text white before it goes to the panel.

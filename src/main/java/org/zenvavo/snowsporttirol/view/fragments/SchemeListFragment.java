@@ -13,7 +13,8 @@ import com.zenvavo.android.library.sqlite.StoreException;
 
 import java.util.List;
 
-import org.a.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.zenvavo.snowsporttirol.R;
 import org.zenvavo.snowsporttirol.billing.BillingListener;
 import org.zenvavo.snowsporttirol.billing.InAppBillingHelper;
@@ -30,7 +31,7 @@ import org.zenvavo.snowsporttirol.view.tasks.FragmentLoadingTask;
 public abstract class SchemeListFragment extends LoadingPanelFragment implements
         AdapterView.OnItemClickListener, BillingListener {
 
-    private static final b_2 log = org.a.c.a(SchemeListFragment.class);
+    private static final Logger log = LoggerFactory.getLogger(SchemeListFragment.class);
 
     private SchemeAdapter adapter = new SchemeAdapter();
 
@@ -78,10 +79,10 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
         this.purchases = purchases;
         this.downloads = downloads;
         if (!loadTask.isRunning() && !loaded) {
-            log.b("Loading booklets…");
+            log.debug("Loading booklets…");
             loadTask.execute();
         } else if (loaded) {
-            log.b("Booklets already loaded…");
+            log.debug("Booklets already loaded…");
             showBooklets(booklets);
         }
     }
@@ -91,7 +92,7 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
      */
     @Override
     public void load() {
-        log.b("Requested purchases: {}", billing.tryQueryPurchases());
+        log.debug("Requested purchases: {}", billing.tryQueryPurchases());
     }
 
     /**
@@ -142,10 +143,10 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
         // Only free, downloaded booklets open directly. Everything else goes to the buy/download
         // screen, with the booklet as an extra.
         if (booklet.isFree() && booklet.isDownloaded()) {
-            log.b("Open booklet: " + booklet);
+            log.debug("Open booklet: " + booklet);
             startActivity(SchemeActivity.createIntent(getActivity(), booklet));
         } else {
-            log.b("Open download/buy: " + booklet);
+            log.debug("Open download/buy: " + booklet);
             Intent intent = new Intent(getActivity(), BuySchemeActivity.class);
             intent.putExtra("booklet", booklet);
             startActivity(intent);
@@ -156,7 +157,7 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
     public void onResume() {
         super.onResume();
         // Queries on every resume. The answer arrives through onPurchasesRestored.
-        log.b("Requested purchases: {}", billing.tryQueryPurchases());
+        log.debug("Requested purchases: {}", billing.tryQueryPurchases());
     }
     
     @Override

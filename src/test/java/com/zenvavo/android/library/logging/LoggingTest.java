@@ -8,7 +8,6 @@ import android.util.Log;
 
 import java.util.List;
 
-import org.a.b_2;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
 
-	final b_2 log = org.a.c.a(LoggingTest.class);
+	final Logger log = LoggerFactory.getLogger(LoggingTest.class);
 	final Application app = RuntimeEnvironment.getApplication();
 
 	String logs() {
@@ -38,22 +39,22 @@ public class LoggingTest {
 	}
 
 	@Test
-	public void loggerWritesAtLetterLevelAboveConfigured() {
-		log.a("trace {}", 1);
-		log.c("x {} y {}", 1, "z");
+	public void loggerWritesAtItsLevelAboveConfigured() {
+		log.trace("trace {}", 1);
+		log.info("x {} y {}", 1, "z");
 		assertEquals(Log.INFO + ":x 1 y z;", logs());
 	}
 
 	@Test
 	public void levelsFormatsAndConfiguration() {
-		log.b("b {}", new Object[] { 1, 2 });
-		log.d("d {} {}", "only", null);
-		log.e("e {}");
-		log.b("t", new IllegalStateException("boom"));
+		log.debug("b {}", new Object[] { 1, 2 });
+		log.warn("d {} {}", "only", null);
+		log.error("e {}");
+		log.debug("t", new IllegalStateException("boom"));
 		assertEquals("3:b 1;5:d only null;6:e {};3:t<boom>;", logs());
 		AndroidLoggerFactory.configure(app, "missing.properties");
 		assertTrue(ShadowLog.getLogsForTag("AndroidLoggerFactory").get(0).msg.contains("missing.properties"));
-		log.a("a");
+		log.trace("a");
 		assertEquals("2:a;", logs());
 	}
 }
