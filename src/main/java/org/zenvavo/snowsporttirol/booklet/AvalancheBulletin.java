@@ -18,8 +18,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import com.a.a.b.n;
-
 public class AvalancheBulletin {
 
 	private static Logger LOG = LoggerFactory.getLogger(AvalancheBulletin.class);
@@ -41,7 +39,7 @@ public class AvalancheBulletin {
 	private String highlights, travelAdvisory, snowpackStructure,
 			weatherSynopsis, comment;
 
-	private n dangerMap = n.a();
+	private DangerMap dangerMap = DangerMap.create();
 
 	private Map regionNames;
 
@@ -77,7 +75,7 @@ public class AvalancheBulletin {
 
 				LOG.debug(dangerRating.toString());
 
-				dangerMap.a(name, dangerRating);
+				dangerMap.put(name, dangerRating);
 			}
 		}
 	}
@@ -143,7 +141,7 @@ public class AvalancheBulletin {
 		return comment;
 	}
 
-	public n getDangerMap() {
+	public DangerMap getDangerMap() {
 		return dangerMap;
 	}
 }

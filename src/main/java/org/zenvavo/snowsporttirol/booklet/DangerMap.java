@@ -1,4 +1,4 @@
-package com.a.a.b;
+package org.zenvavo.snowsporttirol.booklet;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,15 +10,15 @@ import java.util.Set;
 /**
  * The danger map of a bulletin: each region name with its ratings, kept in their natural order.
  */
-public class n {
+public class DangerMap {
 
 	private final Map<String, List<Comparable>> ratings = new HashMap<String, List<Comparable>>();
 
-	public static n a() {
-		return new n();
+	public static DangerMap create() {
+		return new DangerMap();
 	}
 
-	public void a(String region, Comparable rating) {
+	public void put(String region, Comparable rating) {
 		List<Comparable> list = ratings.get(region);
 		if (list == null) {
 			list = new ArrayList<Comparable>();
