@@ -46,7 +46,7 @@ public class BuySchemeTest extends Shop {
 		result(activity, purchase("l_carving"), sign(purchase("l_carving")));
 		assertEquals(activity.getString(R.string.activity_buyscheme_button_download), button.getText());
 		put("carv.zip", new byte[5000]);
-		Booklet listed = (Booklet) DataRepository.getInstance(activity).newEmptyList().get(1);
+		Booklet listed = (Booklet) DataRepository.getInstance(activity).getCategory10Booklets().get(1);
 		button.performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());

@@ -61,17 +61,17 @@ public class AvalancheBulletin {
 		NodeList list = (NodeList) xPath.evaluate("dangerRatings/DangerRating"
 				+ "[locRef[@href='" + id + "']]", node, XPathConstants.NODESET);
 
-		for (int ii = 0; ii < list.getLength(); ii++) {
+		for (int i = 0; i < list.getLength(); i++) {
 
-			Node node2 = list.item(ii);
+			Node ratingNode = list.item(i);
 
-			String mainValue = selectText(xPath, node2, "mainValue");
+			String mainValue = selectText(xPath, ratingNode, "mainValue");
 
 			if (mainValue != null && !mainValue.equals("")) {
 
 				DangerRating dangerRating = new DangerRating(this);
 
-				dangerRating.parse(xPath, node2);
+				dangerRating.parse(xPath, ratingNode);
 
 				LOG.debug(dangerRating.toString());
 

@@ -12,10 +12,10 @@ class Category20Filter implements Predicate {
 
 	@Override
 	public boolean apply(Object o) {
-		return a((Booklet) o);
+		return apply((Booklet) o);
 	}
 
-	public boolean a(Booklet booklet) {
+	public boolean apply(Booklet booklet) {
 
 		return booklet.getCategory() == 20;
 	}

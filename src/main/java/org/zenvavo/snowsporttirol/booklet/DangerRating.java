@@ -47,15 +47,15 @@ public class DangerRating implements Comparable {
 		endTime = AvalancheBulletin.dateTimeFormat.parse(bulletin.selectText(
 				xPath, node, "validTime/TimePeriod/endPosition"));
 
-		Node node2 = (Node) xPath.evaluate("validElevation/ElevationRange",
+		Node elevationNode = (Node) xPath.evaluate("validElevation/ElevationRange",
 				node, XPathConstants.NODE);
 
-		if (node2 != null) {
+		if (elevationNode != null) {
 
-			elevationUnit = node2.getAttributes().getNamedItem("uom")
+			elevationUnit = elevationNode.getAttributes().getNamedItem("uom")
 					.getNodeValue();
-			elevationFrom = bulletin.selectText(xPath, node2, "beginPosition");
-			elevationTo = bulletin.selectText(xPath, node2, "endPosition");
+			elevationFrom = bulletin.selectText(xPath, elevationNode, "beginPosition");
+			elevationTo = bulletin.selectText(xPath, elevationNode, "endPosition");
 		}
 	}
 

@@ -56,7 +56,7 @@ public class DataRepository extends ApiClient {
 		return instance;
 	}
 
-	private HttpURLConnection openConnection2(final String url)
+	private HttpURLConnection openConnection(final String url)
 			throws IOException {
 
 		disableKeepAlive();
@@ -105,7 +105,7 @@ public class DataRepository extends ApiClient {
 
 				LOG.debug("Booklets saved.");
 
-			} catch (StoreException sqlException) {
+			} catch (StoreException e) {
 
 				LOG.debug("Booklet loading failed. Loading vom database.");
 
@@ -141,7 +141,7 @@ public class DataRepository extends ApiClient {
 		}
 	}
 
-	public List newEmptyList() throws StoreException {
+	public List getCategory10Booklets() throws StoreException {
 
 		return new ArrayList(Collections2.filter(loadBooklets(),
 				new Category10Filter(this)));
@@ -186,7 +186,7 @@ public class DataRepository extends ApiClient {
 					.toLowerCase().contains("de") ? "LLBTirol.xml"
 					: "LLBTirol_en.xml";
 
-			connection = openConnection2(baseURL
+			connection = openConnection(baseURL
 					+ serviceURL);
 
 			connection.connect();

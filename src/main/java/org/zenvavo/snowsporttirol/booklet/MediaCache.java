@@ -165,17 +165,17 @@ public class MediaCache {
 
 			if (uri != null) {
 
-				File image = new File(uri.getPath());
-				File outimage = new File(newVideoUri().getPath());
+				File video = new File(uri.getPath());
+				File copy = new File(newVideoUri().getPath());
 
 				FileInputStream in = null;
 				FileOutputStream out = null;
 
 				try {
 
-					in = new FileInputStream(image);
+					in = new FileInputStream(video);
 
-					out = new FileOutputStream(outimage);
+					out = new FileOutputStream(copy);
 
 					byte[] buf = new byte[1024];
 
@@ -186,10 +186,10 @@ public class MediaCache {
 						out.write(buf, 0, len);
 					}
 
-					videos.add(outimage);
+					videos.add(copy);
 
 					// The original goes only once its copy is complete.
-					image.delete();
+					video.delete();
 
 				} catch (Exception e) {
 

@@ -30,7 +30,7 @@ import org.zenvavo.snowsporttirol.view.tasks.LoadingPanelTask;
 public class AvalangeActivity extends TabBarActivity {
 
     /** Logger. */
-    private static final Logger logger2 = LoggerFactory.getLogger(AvalangeActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(AvalangeActivity.class);
 
     /** Avalange text. */
     private TextView avalancheText;
@@ -130,7 +130,7 @@ public class AvalangeActivity extends TabBarActivity {
                 .getDangerMap().getRegions());
         Collections.sort(regions, RegionComparator.INSTANCE);
         for (final String region : regions) {
-            logger2.debug("region: " + region);
+            logger.debug("region: " + region);
             final RegionView row = new RegionView(this);
             row.setTitle(region);
             row.setDangerRatings(bulletin.getDangerMap().getDangerRatings(region));

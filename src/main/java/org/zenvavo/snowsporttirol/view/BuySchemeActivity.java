@@ -25,7 +25,7 @@ import com.zenvavo.android.library.views.callback.ViewCallback;
 public class BuySchemeActivity extends TabBarActivity implements View.OnClickListener, ViewCallback, BillingListener{
 
     /** The logger. */
-    private static final Logger logger3 = LoggerFactory.getLogger(BuySchemeActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(BuySchemeActivity.class);
 
     /** Title of booklet. */
     private TextView titleText;
@@ -95,7 +95,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
             DataRepository.getInstance(this).markDownloaded(booklet);
             setButtonState(SchemeAction.OPEN);
         }else{
-            logger3.debug("Downloading failed.", exception);
+            logger.debug("Downloading failed.", exception);
             DialogUtils.showLoadError(this,
                     getString(R.string.dialog_buy_download_error_message,
                             booklet.getName()));
@@ -111,8 +111,8 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
     
     @Override
     public void onPurchasesRestored(List ownedSkus, List purchaseItemList) {
-        logger3.debug("Ownedskus: {}", ownedSkus);
-        logger3.debug("purchaseitemlist: {}", purchaseItemList);
+        logger.debug("Ownedskus: {}", ownedSkus);
+        logger.debug("purchaseitemlist: {}", purchaseItemList);
         // The button stays hidden from onCreate until owned purchases are known, so no action can
         // be picked before its state is set.
         buyButton.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
                 }
             }
         } catch (final Exception e) {
-            logger3.debug("Buying failed…", e);
+            logger.debug("Buying failed…", e);
             DialogUtils.showBuyError(this, booklet);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -177,7 +177,7 @@ public class BuySchemeActivity extends TabBarActivity implements View.OnClickLis
                             setButtonState(SchemeAction.DOWNLOAD);
                         }
                     } catch (Exception e) {
-                        logger3.debug("Buying failed…", e);
+                        logger.debug("Buying failed…", e);
                         DialogUtils.showBuyError(this, booklet);
                     }
                 }else if (buttonState==SchemeAction.DOWNLOAD) {

@@ -23,7 +23,7 @@ class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter
 	@Override
 	public Fragment getItem(final int position) {
 		// The position indexes activity.files directly, so it must stay below files.size().
-		final Bundle args = ImageFragment.newInstance(((File) activity.files.get(position)).getAbsolutePath());
+		final Bundle args = ImageFragment.newArguments(((File) activity.files.get(position)).getAbsolutePath());
 		return ImageFragment.instantiate(activity, ImageFragment.class.getName(), args);
 	}
 

@@ -40,10 +40,10 @@ public abstract class ListBaseActivity extends TabBarActivity implements Adapter
 	}
 
 	@Override
-	public void onItemClick(final AdapterView adapter, final View view, final int selectedPosition, final long position) {
+	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		// Clicks from any other list are ignored.
-		if (adapter == listView) {
-			final ManualChapter item = (ManualChapter) this.adapter.getItem(selectedPosition);
+		if (parent == listView) {
+			final ManualChapter item = (ManualChapter) adapter.getItem(position);
 			// A URL takes precedence over an intent. An item with neither does nothing.
 			if (item.hasUrl()) {
 				startActivity(WebViewActivity.createIntent(this, getListTitle(), item.getUrl()));

@@ -23,7 +23,7 @@ import org.zenvavo.snowsporttirol.view.tasks.SdcardDownloadTask;
 public class MediaActivity extends TabBarActivity implements View.OnClickListener {
 
     /** Logger. */
-    private static final Logger logger4 = LoggerFactory.getLogger(MediaActivity.class);
+    private static final Logger logger = LoggerFactory.getLogger(MediaActivity.class);
 
     /** Take photo button. */
     private View takePhotoButton;
@@ -176,6 +176,6 @@ public class MediaActivity extends TabBarActivity implements View.OnClickListene
         // Android calls onActivityResult before onResume, so a capture first starts a bugfix load.
         // This NORMAL refresh is then skipped while that load is still running.
         setLoadMode(BugfixMode.NORMAL);
-        logger4.debug("Images reloaded.");
+        logger.debug("Images reloaded.");
     }
 }

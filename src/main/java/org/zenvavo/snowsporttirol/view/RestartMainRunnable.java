@@ -4,10 +4,10 @@ import android.content.Intent;
 
 class RestartMainRunnable implements Runnable {
 
-	final StartupTask activity;
+	final StartupTask task;
 
-	RestartMainRunnable(final StartupTask activity) {
-		this.activity = activity;
+	RestartMainRunnable(final StartupTask task) {
+		this.task = task;
 	}
 
 	@Override
@@ -15,10 +15,10 @@ class RestartMainRunnable implements Runnable {
 
 		// Starts MainActivity with the "init" extra set, then closes the activity held by the
 		// task.
-		final Intent intent = new Intent(activity.activity, MainActivity.class);
+		final Intent intent = new Intent(task.activity, MainActivity.class);
 		intent.putExtra("init", true);
-		activity.activity.startActivity(intent);
-		activity.activity.finish();
+		task.activity.startActivity(intent);
+		task.activity.finish();
 
 	}
 

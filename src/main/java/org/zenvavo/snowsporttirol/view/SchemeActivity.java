@@ -84,15 +84,15 @@ public class SchemeActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setPluginState(
                 WebSettings.PluginState.ON_DEMAND);
-        final Booklet directory = (Booklet) getIntent().getSerializableExtra(
+        final Booklet booklet = (Booklet) getIntent().getSerializableExtra(
                 "dir");
         final LoadingPanel panel = (LoadingPanel) findViewById(R.id.loadingpanel);
         panel.setRetryListener(new SchemeClickListener(this));
         // The booklet comes from the "dir" extra set by createIntent. Its name is also used as the
         // title.
-        loader = new SchemeOpenTask(this, this, panel, directory);
+        loader = new SchemeOpenTask(this, this, panel, booklet);
         webView.setWebViewClient(new LinkWebViewClient(this));
-        getSupportActionBar().setTitle(directory.getName());
+        getSupportActionBar().setTitle(booklet.getName());
     }
 
     /** {@inheritDoc} */

@@ -55,7 +55,7 @@ public class WebViewActivity extends TabBarActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(final AdapterView adapter, final View view, final int selectedPosition, final long position) {
+	public void onItemClick(final AdapterView parent, final View view, final int position, final long id) {
 		// do nothing
 	}
 

@@ -28,10 +28,10 @@ public class FullWidthView extends View {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		// A background drawable must be set before this view is measured.
 		int height = drawable.getIntrinsicHeight();
-		int width2 = drawable.getIntrinsicWidth();
+		int intrinsicWidth = drawable.getIntrinsicWidth();
 		// Keeps the aspect ratio using integer math. A width of 1080 with a 400x200 drawable gives
 		// 1080*200/400 = 540. The height spec is ignored.
-		height = width * height / width2;
+		height = width * height / intrinsicWidth;
 		setMeasuredDimension(width, height);
 	}
 

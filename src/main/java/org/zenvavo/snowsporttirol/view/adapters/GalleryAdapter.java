@@ -20,9 +20,9 @@ public abstract class GalleryAdapter extends ViewHolderAdapter {
 
     private OnClickListener clickListener;
 
-    public GalleryAdapter(OnClickListener clictListener) {
+    public GalleryAdapter(OnClickListener clickListener) {
         super(R.layout.list_item_gallery);
-        this.clickListener = clictListener;
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -12,8 +12,8 @@ import org.zenvavo.snowsporttirol.SnowsportTirolApplication;
 
 public class ImageCacheGalleryAdapter extends GalleryAdapter {
 
-    public ImageCacheGalleryAdapter(OnClickListener clictListener) {
-        super(clictListener);
+    public ImageCacheGalleryAdapter(OnClickListener clickListener) {
+        super(clickListener);
     }
 
     /**
@@ -25,15 +25,15 @@ public class ImageCacheGalleryAdapter extends GalleryAdapter {
         if (file == null) {
             image.setVisibility(View.INVISIBLE);
         } else {
-            final VisibilityRunnable setToGone = new VisibilityRunnable(image,
+            final VisibilityRunnable setToInvisible = new VisibilityRunnable(image,
                     View.INVISIBLE);
             final VisibilityRunnable setToVisible = new VisibilityRunnable(
                     image, View.VISIBLE);
-            // The absolute path is the cache key. Despite its name, setToGone makes the view
-            // INVISIBLE, and it is passed for two of the three callbacks.
-            final String hash = file.getAbsolutePath();
+            // The absolute path is the cache key. setToInvisible is passed for two of the three
+            // callbacks.
+            final String key = file.getAbsolutePath();
             SnowsportTirolApplication.getThumbnailCache(image.getContext())
-                    .load(hash, image, setToGone, setToVisible, setToGone);
+                    .load(key, image, setToInvisible, setToVisible, setToInvisible);
         }
     }
 }

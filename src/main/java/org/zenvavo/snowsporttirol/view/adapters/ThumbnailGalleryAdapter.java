@@ -12,8 +12,8 @@ import org.zenvavo.snowsporttirol.SnowsportTirolApplication;
 
 public class ThumbnailGalleryAdapter extends GalleryAdapter {
 
-    public ThumbnailGalleryAdapter(OnClickListener clictListener) {
-        super(clictListener);
+    public ThumbnailGalleryAdapter(OnClickListener clickListener) {
+        super(clickListener);
     }
 
     /**
@@ -25,14 +25,14 @@ public class ThumbnailGalleryAdapter extends GalleryAdapter {
         if (file == null) {
             image.setVisibility(View.INVISIBLE);
         } else {
-            final VisibilityRunnable setToGone = new VisibilityRunnable(image,
+            final VisibilityRunnable setToInvisible = new VisibilityRunnable(image,
                     View.INVISIBLE);
             final VisibilityRunnable setToVisible = new VisibilityRunnable(
                     image, View.VISIBLE);
-            final String hash = file.getAbsolutePath();
+            final String key = file.getAbsolutePath();
             SnowsportTirolApplication
                     .getIconCache(image.getContext())
-                    .load(hash, image, setToGone, setToVisible, setToGone);
+                    .load(key, image, setToInvisible, setToVisible, setToInvisible);
         }
     }
 

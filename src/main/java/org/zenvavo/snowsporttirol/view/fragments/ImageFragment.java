@@ -32,7 +32,7 @@ public class ImageFragment extends LoadingPanelFragment {
      * Returns only the arguments bundle. "url" is a file path, used for the cache lookup, the EXIF
      * read and sharing.
      */
-    public static Bundle newInstance(String url) {
+    public static Bundle newArguments(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
         return args;

@@ -58,13 +58,13 @@ class ImageLoadTask extends FragmentLoadingTask {
             super.onResult(result);
         } catch (Exception e) {
             ImageFragment.log.debug("Exif readout failed.", e);
-            Spannable spanRed = new SpannableString(Html.fromHtml(owner
+            Spannable errorText = new SpannableString(Html.fromHtml(owner
                     .getString(R.string.loading_panel_error)));
             // Colors the error text white before it goes to the panel.
-            spanRed.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
-                    spanRed.length(),
+            errorText.setSpan(new ForegroundColorSpan(Color.WHITE), 0,
+                    errorText.length(),
                     Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            owner.getLoadingPanel().setError(spanRed);
+            owner.getLoadingPanel().setError(errorText);
         }
     }
 }

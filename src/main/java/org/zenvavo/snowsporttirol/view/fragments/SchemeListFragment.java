@@ -51,12 +51,12 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
      * Needs purchases to be set by onPurchasesRestored first. Each booklet's free flag is
      * recomputed from its IAP id on every call.
      */
-    final void showBooklets(List ids) {
-        this.booklets = ids;
-        for (Booklet scheme: (List<Booklet>)(ids)) {
+    final void showBooklets(List booklets) {
+        this.booklets = booklets;
+        for (Booklet scheme: (List<Booklet>)(booklets)) {
             scheme.setFree(purchases.contains(scheme.getIapId()));
         }
-        getAdapter().setItems(ids);
+        getAdapter().setItems(booklets);
         loaded = true;
         getLoadingPanel().hide();
     }

@@ -9,12 +9,12 @@ import org.zenvavo.snowsporttirol.booklet.DataRepository;
 public class TeachSchemeFragment extends SchemeListFragment {
 
     /**
-     * Booklets come from the repository's newEmptyList rather than a category query.
+     * Booklets come from getCategory10Booklets.
      */
     @SuppressWarnings("unchecked")
     @Override
     protected List loadBooklets() throws StoreException {
-        return DataRepository.getInstance(getActivity()).newEmptyList();
+        return DataRepository.getInstance(getActivity()).getCategory10Booklets();
     }
 
 }
