@@ -136,7 +136,7 @@ public class DataRepository extends ApiClient {
 	// Disables HTTP keep-alive below API level 8
 	private void disableKeepAlive() {
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}

@@ -240,9 +240,7 @@ public class MediaCache {
 				long datetaken = cursor.getLong(cursor
 						.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN));
 
-				long currentTime = System.currentTimeMillis();
-
-				long offset = currentTime - datetaken;
+				long offset = System.currentTimeMillis() - datetaken;
 
 				File image = new File(path);
 

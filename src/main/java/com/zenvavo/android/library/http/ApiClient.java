@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
@@ -174,7 +175,7 @@ public class ApiClient
 	 */
 	protected boolean isSuccess(StatusLine statusLine)
 	{
-		return statusLine.getStatusCode() == 200;
+		return statusLine.getStatusCode() == HttpStatus.SC_OK;
 	}
 
 	public String emptyToNull(String text)

@@ -43,8 +43,7 @@ public class ImageLoadTask implements Comparable, Runnable {
      * Older tasks order first, so a priority queue serves requests in creation order.
      */
     public int compareByTime(ImageLoadTask o) {
-        int compareTime = (int) (creationTime - o.creationTime);
-    	return compareTime;
+    	return (int) (creationTime - o.creationTime);
     }
 
     public ImageSetter getImageSetter() {

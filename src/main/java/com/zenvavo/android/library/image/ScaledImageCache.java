@@ -123,9 +123,7 @@ public class ScaledImageCache
             else {
                 log.debug("{} [SYNC] Cache miss for: {}", logPrefix, key);
                 bitmap = decoder.decode(key, width, height);
-                if (bitmap == null)
-                    bitmap = null;
-                else
+                if (bitmap != null)
                     lruCache.put(key, bitmap);
             }
         }

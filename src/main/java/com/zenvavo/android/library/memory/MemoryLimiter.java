@@ -34,7 +34,7 @@ public abstract class MemoryLimiter {
         this.minFree = minFree;
         
         // API level 10 and below checks the native heap. Newer levels check the Java runtime heap.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Gingerbread Implementation check
             checker = new NativeHeapChecker(this);
         } else {

@@ -39,8 +39,7 @@ class ImageLoadTask extends FragmentLoadingTask {
     }
 
     protected Bitmap loadBitmap(Void params) {
-        Bitmap bitmap = owner.imageLoader.getBitmap(owner.url);
-        return bitmap;
+        return owner.imageLoader.getBitmap(owner.url);
     }
 
     /**
@@ -49,8 +48,7 @@ class ImageLoadTask extends FragmentLoadingTask {
      */
     protected void applyOrientation(Bitmap result) {
         try {
-            ExifInterface exif;
-            exif = new ExifInterface(owner.url);
+            ExifInterface exif = new ExifInterface(owner.url);
             int orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);

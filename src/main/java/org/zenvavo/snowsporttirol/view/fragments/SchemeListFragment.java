@@ -53,7 +53,7 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
      */
     final void showBooklets(List booklets) {
         this.booklets = booklets;
-        for (Booklet scheme: (List<Booklet>)(booklets)) {
+        for (Booklet scheme: (List<Booklet>) booklets) {
             scheme.setFree(purchases.contains(scheme.getIapId()));
         }
         getAdapter().setItems(booklets);
@@ -120,8 +120,7 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_scheme, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_scheme, null);
     }
 
     @Override
@@ -164,7 +163,7 @@ public abstract class SchemeListFragment extends LoadingPanelFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ListView listView = (ListView) view.findViewById(android.R.id.list);
-        listView.setAdapter((adapter));
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         // The panel stays in loading state until showBooklets hides it or an error replaces it.
         getLoadingPanel().showLoading();

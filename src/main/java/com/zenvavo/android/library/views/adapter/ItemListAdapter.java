@@ -36,6 +36,6 @@ public abstract class ItemListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int i) {
 		// Ids are positions, so they change when items move or setItems is called.
-		return (long)i;
+		return i;
 	}
 }
