@@ -2,6 +2,8 @@ package org.zenvavo.snowsporttirol.view;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
@@ -11,11 +13,11 @@ import org.zenvavo.snowsporttirol.view.fragments.ImageFragment;
 /**
  * One page per entry of activity.files, each shown by an ImageFragment.
  */
-class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
+class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	final ImageActivity activity;
 
-	public ImagePagerAdapter(final ImageActivity activity, final android.support.v4.app.FragmentManager fm) {
+	public ImagePagerAdapter(final ImageActivity activity, final FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}

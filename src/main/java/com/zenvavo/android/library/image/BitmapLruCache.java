@@ -1,8 +1,9 @@
 package com.zenvavo.android.library.image;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-class BitmapLruCache extends android.support.v4.util.LruCache {
+class BitmapLruCache extends LruCache {
     
     final ScaledImageCache cache;
     

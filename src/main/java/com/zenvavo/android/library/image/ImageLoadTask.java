@@ -2,6 +2,7 @@ package com.zenvavo.android.library.image;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.util.LruCache;
 
 import com.zenvavo.android.library.bitmap.BitmapDecoder;
 
@@ -18,7 +19,7 @@ public class ImageLoadTask implements Comparable, Runnable {
 
     private Object key;
     private ImageSetter imageSetter;
-    private android.support.v4.util.LruCache cache;
+    private LruCache cache;
     private BitmapDecoder decoder;
     private int width;
     private int height;
@@ -26,7 +27,7 @@ public class ImageLoadTask implements Comparable, Runnable {
     private long creationTime;
     private boolean cancelled = false;
 
-    public ImageLoadTask(Object key, ImageSetter imageSetter, android.support.v4.util.LruCache cache, BitmapDecoder decoder,
+    public ImageLoadTask(Object key, ImageSetter imageSetter, LruCache cache, BitmapDecoder decoder,
             Handler handler, int width, int height) {
         super();
         creationTime = System.currentTimeMillis();

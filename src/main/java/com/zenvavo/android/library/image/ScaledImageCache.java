@@ -2,6 +2,7 @@ package com.zenvavo.android.library.image;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.zenvavo.android.library.bitmap.BitmapDecoder;
@@ -36,7 +37,7 @@ public class ScaledImageCache
     private int height;
     private int width;
     private BitmapDecoder decoder;
-    private android.support.v4.util.LruCache lruCache;
+    private LruCache lruCache;
     private int cacheSize;
     private Handler handler;
     /**
@@ -53,7 +54,7 @@ public class ScaledImageCache
     }
 
     private void init(int width, int height, Handler handler, int cacheSize, BitmapDecoder decoder,
-            ExecutorConfig config, android.support.v4.util.LruCache lcache) {
+            ExecutorConfig config, LruCache lcache) {
         this.width = width;
         this.height = height;
         this.handler = handler;
